@@ -1,0 +1,14 @@
+package com.renrotia.shop.mvp.viewImp
+
+import com.renrotia.shop.bean.BaseListBean
+import com.renrotia.shop.interfaces.IView
+import com.renrotia.shop.xny.bean.GetCollectListBean
+
+interface MyCollectView : IView {
+    /**
+     * The outer list and each collected item are both nullable.
+     */
+    fun getCollectListSuccess(data: BaseListBean<GetCollectListBean?>?)
+
+    fun changeCollectSuccess()
+}

@@ -1,0 +1,6 @@
+package com.renrotia.shop.request
+
+/**
+ * Carries only the spu_no whose collect state is checked.
+ */
+data class CheckCollectRequest(val spu_no: String)
