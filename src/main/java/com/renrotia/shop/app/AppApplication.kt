@@ -24,7 +24,7 @@ import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.http.AppConfigServer
 import com.renrotia.shop.utils.AppUtils
 import com.renrotia.shop.utils.LogUtil
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.DensityUtil
 import com.renrotia.shop.xny.utils.GlideUnicornImageLoader
 import com.renrotia.shop.xny.utils.PackageUtil

@@ -19,7 +19,7 @@ import com.renrotia.shop.R
 import com.renrotia.shop.utils.CommonUtil
 import com.renrotia.shop.utils.LogUtil
 import com.renrotia.shop.utils.ToastUtil
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import com.renrotia.shop.xny.widget.loading.LoadingProgress
 import org.greenrobot.eventbus.Subscribe

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 
 import org.greenrobot.eventbus.Subscribe
@@ -110,7 +110,7 @@ abstract class BaseFragment : Fragment(),ScreenAutoTracker{
     }
 
     @Throws(JSONException::class)
-    override fun getTrackProperties(): JSONObject? {
+    override fun getTrackProperties(): JSONObject {
         val properties = JSONObject()
         properties.put("page_type", screenUrl)
         properties.put("referrer_page_type", SensorsDataAPI.sharedInstance().getLastScreenUrl())

@@ -4,7 +4,10 @@ import com.renrotia.shop.interfaces.IPresenter
 
 abstract class BaseMvpActivity<P : IPresenter> : BaseActivity() {
 
-    protected val mIPresenter by lazy { getPresenter() }
+    @get:JvmName("mIPresenterLazy")
+    protected val mIPresenter: P by lazy { getPresenter() }
+
+    protected fun getMIPresenter(): P = mIPresenter
 
     override fun onDestroy() {
         super.onDestroy()

@@ -16,7 +16,10 @@ abstract class BaseMvpDialog<P : IPresenter> : BaseDialog() {
     /**
      * 获取这个Presenter只有再需要使用的时候才会初始化
      */
-    protected val mIPresenter by lazy { getPresenter() }
+    @get:JvmName("mIPresenterLazy")
+    protected val mIPresenter: P by lazy { getPresenter() }
+
+    protected fun getMIPresenter(): P = mIPresenter
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -137,7 +137,7 @@ class AffirmBuyDialog(
         data.auth?.let {
             // The channel user id is stored before isAuth is checked, so it is saved even when
             // authorization is still needed.
-            UserConstants.setChannelUserId(it.channelUserId)
+            UserConstants.channelUserId = it.channelUserId ?: ""
             // Only 1 counts as authorized. Any other value shows the authorization prompt, and a
             // null auth does nothing.
             if (it.isAuth == 1) {

@@ -17,7 +17,7 @@ import com.renrotia.shop.ui.adapter.GoodsSizeDetailsAdapter
 import com.renrotia.shop.utils.NumberUtil
 import com.renrotia.shop.utils.ToastUtil
 import com.renrotia.shop.utils.UrlUtil
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.utils.glide.GlideUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import kotlinx.android.synthetic.main.dialog_select_goods_size.*

@@ -7,11 +7,11 @@ class AppConfigServer {
         const val FORMAL_BASE_URL = "https://app-api.mall.example/"
 
         /**
-         * The getter always returns the formal host, so every Retrofit instance built from it
-         * targets that server.
+         * The formal host, unless the JVM system property "shop.baseUrl" names another one; every
+         * Retrofit instance built from it targets that server.
          */
         val baseUrl: String
-            get() =  FORMAL_BASE_URL
+            get() =  System.getProperty("shop.baseUrl", FORMAL_BASE_URL)
 
         const val TEST_BASE_URL = "http://test-app-api.mall.example/"
 

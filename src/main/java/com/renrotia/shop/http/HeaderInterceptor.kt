@@ -24,7 +24,7 @@ class HeaderInterceptor : Interceptor{
             .addHeader("x-device-token","")
             .addHeader("x-channel","")
             .addHeader("x-mac","")
-            .addHeader("x-api-parameter", UserConstants.getApiParameter())
+            .addHeader("x-api-parameter", UserConstants.apiParameter)
             .addHeader("x-channel-firm","fairshow")
             .addHeader("x-access-token", UserUtil.getUserToken())
             .build()

@@ -97,7 +97,7 @@ object UrlUtil {
                                     // The cast throws if the context is not an AppCompatActivity,
                                     // for example an application context. The catch absorbs it and
                                     // nothing opens.
-                                    GoodsDetailActivity.startActivity(context as AppCompatActivity,goodsModelId = goodsId.toInt())
+                                    GoodsDetailActivity.startActivity(context as AppCompatActivity,id = goodsId.toInt())
                                 }
                             }
                         }

@@ -21,7 +21,7 @@ import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.ui.activity.MainActivity
 import com.renrotia.shop.ui.activity.PhoneBindActivity
 import com.renrotia.shop.ui.activity.PhoneLoginActivity
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 
 /**
@@ -70,13 +70,13 @@ object UserUtil {
                 // Other events are only logged.
                 when (cmd) {
                     1 -> {
-                        AppApplication.setAgreementPit(false)
+                        AppApplication.isAgreementPit = false
                     }
                     6 -> {
-                        AppApplication.setAgreementPit(true)
+                        AppApplication.isAgreementPit = true
                     }
                     7 -> {
-                        AppApplication.setAgreementPit(false)
+                        AppApplication.isAgreementPit = false
                     }
                 }
             }
@@ -268,6 +268,9 @@ object UserUtil {
      * 获取用户Token
      */
     fun getUserToken(): String = getUserData().accessToken ?: ""
+
+    val userId: String
+        @JvmName("userIdValue") get() = getUserId()
 
     /**
      * 获取用户Id

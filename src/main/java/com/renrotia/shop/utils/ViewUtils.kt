@@ -137,7 +137,7 @@ object ViewUtils {
                 PhoneLoginActivity.skip(c)
             })
             .addCustomView(wxView, false, JVerifyUIClickCallback { c, _ ->
-                if (!AppApplication.isAgreementPit()) {
+                if (!AppApplication.isAgreementPit) {
                     // WeChat login starts only after AppApplication.isAgreementPit() reports true.
                     // Otherwise only a short hint toast is shown, and the handler returns.
                     ToastUtil.showToastShort(c, c.getString(R.string.agree_agreement_hint))

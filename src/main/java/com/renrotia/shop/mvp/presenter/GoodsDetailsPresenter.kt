@@ -164,12 +164,12 @@ class GoodsDetailsPresenter(view: GoodsDetailsView):BasePresenter<GoodsDetailsVi
         // never checked, only its neighbours.
         var result = false
         if (goodsSizeAdapter.data.size != 0
-            && goodsSizeAdapter.getCurrentPitPosition() >= 0
+            && goodsSizeAdapter.currentPitPosition >= 0
         ) {
             // lengthOne counts items before the selection, lengthTwo the selection and those after
             // it. With 5 sizes and position 2, lengthOne = 2 and lengthTwo = 3.
-            val lengthOne = goodsSizeAdapter.getCurrentPitPosition()
-            val lengthTwo = goodsSizeAdapter.data.size - goodsSizeAdapter.getCurrentPitPosition()
+            val lengthOne = goodsSizeAdapter.currentPitPosition
+            val lengthTwo = goodsSizeAdapter.data.size - goodsSizeAdapter.currentPitPosition
 
             var resultOne = false
             var resultTwo = false
@@ -180,16 +180,16 @@ class GoodsDetailsPresenter(view: GoodsDetailsView):BasePresenter<GoodsDetailsVi
             when (lengthOne) {
                 1 -> {
 
-                    resultOne = !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.getCurrentPitPosition() - 1)?.minPrice)
+                    resultOne = !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.currentPitPosition - 1)?.minPrice)
                         .contains("-")
                 }
                 0 -> {
                 }
                 else -> {
                     resultOne =
-                        !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.getCurrentPitPosition() - 1)?.minPrice)
+                        !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.currentPitPosition - 1)?.minPrice)
                             .contains("-")
-                    if (!NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.getCurrentPitPosition() - 2)?.minPrice)
+                    if (!NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.currentPitPosition - 2)?.minPrice)
                             .contains("-")) {
                         resultOne = true
                     }
@@ -200,13 +200,13 @@ class GoodsDetailsPresenter(view: GoodsDetailsView):BasePresenter<GoodsDetailsVi
             // positions 3 and 4.
             when (lengthTwo) {
                 1 -> {
-                    resultTwo = !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.getCurrentPitPosition() + 1)?.minPrice).contains("-")
+                    resultTwo = !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.currentPitPosition + 1)?.minPrice).contains("-")
                 }
                 0 -> {
                 }
                 else -> {
-                    resultTwo = !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.getCurrentPitPosition() + 1)?.minPrice).contains("-")
-                    if (!NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.getCurrentPitPosition() + 2)?.minPrice).contains("-")) {
+                    resultTwo = !NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.currentPitPosition + 1)?.minPrice).contains("-")
+                    if (!NumberUtil.getToPriceStr(goodsSizeAdapter.getItem(goodsSizeAdapter.currentPitPosition + 2)?.minPrice).contains("-")) {
                         resultTwo = true
                     }
                 }

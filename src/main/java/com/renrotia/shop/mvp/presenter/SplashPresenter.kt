@@ -25,7 +25,7 @@ import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.mvp.viewImp.SplashView
 import com.renrotia.shop.ui.activity.MainActivity
 import com.renrotia.shop.ui.activity.WebH5Activity
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 
 class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<SplashView>(view, activity) {

@@ -6,7 +6,7 @@ import com.renrotia.shop.bean.IsHaveAuthBean
 import com.renrotia.shop.interfaces.IView
 
 /**
- * Success callbacks; unlike most views here, every payload is declared non-null.
+ * Success callbacks; every payload is declared non-null.
  */
 interface AffirmBuyView : IView {
     fun getConfirmInfoSuccess(data: GetConfirmInfoBean)

@@ -6,10 +6,7 @@ import com.renrotia.shop.bean.GetIndexRowBean
 import com.renrotia.shop.interfaces.IView
 
 interface HomeListView : IView {
-    /**
-     * Both the list and each row inside it may be null; check both.
-     */
-    fun getIndexRowSuccess(data: BaseListBean<GetIndexRowBean?>?)
+    fun getIndexRowSuccess(data: BaseListBean<GetIndexRowBean>)
 
-    fun getCateDetailSuccess(data: GetCateDetailBean?)
+    fun getCateDetailSuccess(data: GetCateDetailBean)
 }

@@ -8,12 +8,9 @@ interface LoginView : IView {
     
     fun sendSmsSuccess()
     
-    fun getLastLoginTypeSuccess(data: GetLastLoginTypeBean?)
+    fun getLastLoginTypeSuccess(data: GetLastLoginTypeBean)
 
-    /**
-     * Nullable, so a success call does not guarantee a user bean.
-     */
-    fun loginSuccess(data: UserDataBean?)
+    fun loginSuccess(data: UserDataBean)
     
     fun requestError(error:String)
 }

@@ -7,16 +7,13 @@ import com.renrotia.shop.bean.UserDataBean
 import com.renrotia.shop.interfaces.IView
 
 interface MainView : IView {
-    fun getHotWordSuccess(data: GetHotWordBean?)
+    fun getHotWordSuccess(data: GetHotWordBean)
 
-    /**
-     * Refreshed user data arrives here and may be null even on success.
-     */
-    fun refreshTokenSuccess(data: UserDataBean?)
+    fun refreshTokenSuccess(data: UserDataBean)
 
     //版本更新
-    fun checkUpdateSuccess(data: CheckUpdateBean?)
+    fun checkUpdateSuccess(data: CheckUpdateBean)
 
     //基础配置信息
-    fun getBaseConfigSuccess(data: GetBaseConfigBean?)
+    fun getBaseConfigSuccess(data: GetBaseConfigBean)
 }

@@ -4,8 +4,5 @@ import com.renrotia.shop.bean.GetUserInfoBean
 import com.renrotia.shop.interfaces.IView
 
 interface MineView : IView {
-    /**
-     * Nullable payload; a success call may arrive without user info.
-     */
-    fun getUserInfoSuccess(data: GetUserInfoBean?)
+    fun getUserInfoSuccess(data: GetUserInfoBean)
 }

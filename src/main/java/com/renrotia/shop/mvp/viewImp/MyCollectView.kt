@@ -5,10 +5,7 @@ import com.renrotia.shop.interfaces.IView
 import com.renrotia.shop.xny.bean.GetCollectListBean
 
 interface MyCollectView : IView {
-    /**
-     * The outer list and each collected item are both nullable.
-     */
-    fun getCollectListSuccess(data: BaseListBean<GetCollectListBean?>?)
+    fun getCollectListSuccess(data: BaseListBean<GetCollectListBean>)
 
     fun changeCollectSuccess()
 }

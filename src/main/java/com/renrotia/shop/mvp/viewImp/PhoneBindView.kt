@@ -5,10 +5,7 @@ import com.renrotia.shop.interfaces.IView
 
 interface PhoneBindView : IView {
     
-    /**
-     * Bind result may be null; failures come separately through requestError.
-     */
-    fun bindPhoneSuccess(data: UserDataBean?)
+    fun bindPhoneSuccess(data: UserDataBean)
 
     fun sendSmsSuccess()
     

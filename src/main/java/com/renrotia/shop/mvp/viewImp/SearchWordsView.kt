@@ -5,10 +5,7 @@ import com.renrotia.shop.bean.SuggestBean
 import com.renrotia.shop.interfaces.IView
 
 interface SearchWordsView : IView {
-    fun getHotWordSuccess(data: GetHotWordBean?)
+    fun getHotWordSuccess(data: GetHotWordBean)
 
-    /**
-     * Suggestions are nullable and arrive through their own callback, apart from hot words.
-     */
-    fun suggestSuccess(data: SuggestBean?)
+    fun suggestSuccess(data: SuggestBean)
 }

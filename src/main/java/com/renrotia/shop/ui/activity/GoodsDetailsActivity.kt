@@ -65,15 +65,15 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
     OnRefreshLoadMoreListener, View.OnClickListener {
     private var mSpuNo: String = ""//商品id
     private var mSourceScene: String? = ""//上一页面传递的重要参数,由服务端提供.特殊页面传入对应的特殊参数
-    private val mGoodsDetailsAdapter by lazy { GoodsDetailsAdapter() }
-    private val mGoodsStyleAdapter by lazy { GoodsStyleAdapter() }
-    private val mGoodsSizeAdapter by lazy { GoodsSizeAdapter() }
-    private val mMergeGoodsSizeAdapter by lazy { MergeGoodsSizeAdapter() }
-    private val mGoodsParameterAdapter by lazy { GoodsParameterAdapter() }
-    private val mGoodsExplainAdapter by lazy { GoodsExplainAdapter() }
+    private val mGoodsDetailsAdapter by lazy(GoodsDetailsAdapterProvider)
+    private val mGoodsStyleAdapter by lazy(GoodsStyleAdapterProvider)
+    internal val mGoodsSizeAdapter by lazy(GoodsSizeAdapterProvider)
+    private val mMergeGoodsSizeAdapter by lazy(MergeGoodsSizeAdapterProvider)
+    private val mGoodsParameterAdapter by lazy(GoodsParameterAdapterProvider)
+    private val mGoodsExplainAdapter by lazy(GoodsExplainAdapterProvider)
 
     private val mGoodsBannerAdapter by lazy { GoodsBannerAdapter(this, ArrayList()) }
-    private val mGoodsDetailsHeaderView: View by lazy {
+    internal val mGoodsDetailsHeaderView: View by lazy {
         View.inflate(
             this,
             R.layout.header_goods_details,
@@ -93,7 +93,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
     private var mSecKillState = 0 //活动-秒杀状态:0默认已开始,1预热未开始
     private var mSpuRankingSortBean: SpuRankingSortBean? = null//品类排行榜
     private var mGetGoodsDetailsBean: GetGoodsDetailsBean? = null
-    private var mScene = 1//上一页面传递的特殊参数 0秒杀 1普通
+    internal var mScene = 1//上一页面传递的特殊参数 0秒杀 1普通
     private var selectSizeText = ""//选择XX
 
     //商品参数集合
@@ -102,48 +102,9 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
     private var mSelectAttrId2 = "" //尺码 选中的规格id
     private var mSelectAttrId1 = "" //款式 选中的规格id
     private var mSaleAttrId = "" //尺码规格id
-    private val mRecyclerViewLoadMoreListener by lazy { RecyclerViewLoadMoreListener(this) }
-    private val mOnCountDownCallBack by lazy {
-        object : CountDownUtil.OnCountDownCallBack {
-            override fun onTick(day: String?, hour: String?, minute: String?, second: String?) {
-                // The countdown callback can fire off the main thread, so the header views are
-                // only touched inside a runnable posted to the main-looper handler. Each part is
-                // written only when it is non-null; a null hour keeps the old text.
-                mHandler.post {
-                    if (hour != null) {
-                        mGoodsDetailsHeaderView.findViewById<TextView>(R.id.tv_hours).text =
-                            hour
-                    }
-                    if (minute != null) {
-                        mGoodsDetailsHeaderView.findViewById<TextView>(R.id.tv_minutes).text =
-                            minute
-                    }
-                    if (second != null) {
-                        mGoodsDetailsHeaderView.findViewById<TextView>(R.id.tv_second).text = second
-                    }
-                }
-            }
-
-            override fun onFinish() {
-                mGoodsDetailsHeaderView.findViewById<View>(R.id.group_time).visibility = View.GONE
-            }
-        }
-    }
-    private val mHandler by lazy {
-        object : Handler(Looper.getMainLooper()) {
-            /**
-             * Both kinds of work arrive here: runnables posted from the countdown's onTick and the
-             * empty message 0 from getGoodsDetailsSuccess. super.dispatchMessage runs the posted
-             * runnables, and only what == 0 triggers the scroll to the first in-stock size.
-             */
-            override fun dispatchMessage(msg: Message) {
-                super.dispatchMessage(msg)
-                if (0 == msg.what) {
-                    locationAvailable()
-                }
-            }
-        }
-    }
+    private val mRecyclerViewLoadMoreListener by lazy(RecyclerViewLoadMoreListenerProvider(this))
+    private val mOnCountDownCallBack by lazy(OnCountDownCallBackProvider(this))
+    private val mHandler by lazy(HandlerProvider(this))
 
 
     override fun getScreenUrl(): String {
@@ -199,7 +160,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
                 // above zero.
                 totalDy += dy
                 ratio =
-                    NumberUtil.getRatio(totalDy, CommonUtil.getScreenWidth(this@GoodsDetailsActivity))
+                    NumberUtil.getRatio(totalDy.toFloat(), CommonUtil.getScreenWidth(this@GoodsDetailsActivity))
                 findViewById<ConstraintLayout>(R.id.cl_title_bar)?.alpha = ratio
                 if (ratio > 0) {
                     findViewById<ImageView>(R.id.iv_goods_details_back1)?.visibility = View.GONE
@@ -245,7 +206,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
      * 初始化商品banner图
      */
     private fun initBanner() {
-        mGoodsDetailsHeaderView.findViewById<Banner>(R.id.banner_goods)
+        mGoodsDetailsHeaderView.findViewById<Banner<*, *>>(R.id.banner_goods)
             .addBannerLifecycleObserver(this).setAdapter(mGoodsBannerAdapter)
             .addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(
@@ -261,7 +222,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
                     mGoodsDetailsHeaderView.findViewById<TextView>(R.id.tv_indicator).text =
                         getString(
                             R.string.indicator_number, (position + 1).toString() +
-                                    "", mGoodsDetailsHeaderView.findViewById<Banner>(R.id.banner_goods).realCount.toString() + ""
+                                    "", mGoodsDetailsHeaderView.findViewById<Banner<*, *>>(R.id.banner_goods).realCount.toString() + ""
                         )
 
                 }
@@ -279,9 +240,9 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         mGoodsBannerAdapter.setNewData(data)
         // After new data the banner is moved back to its first page without animation, then the
         // indicator and autoplay are restarted.
-        mGoodsDetailsHeaderView.findViewById<Banner>(R.id.banner_goods).setCurrentItem(1, false)
-        mGoodsDetailsHeaderView.findViewById<Banner>(R.id.banner_goods).setIndicatorPageChange()
-        mGoodsDetailsHeaderView.findViewById<Banner>(R.id.banner_goods).start()
+        mGoodsDetailsHeaderView.findViewById<Banner<*, *>>(R.id.banner_goods).setCurrentItem(1, false)
+        mGoodsDetailsHeaderView.findViewById<Banner<*, *>>(R.id.banner_goods).setIndicatorPageChange()
+        mGoodsDetailsHeaderView.findViewById<Banner<*, *>>(R.id.banner_goods).start()
     }
 
     private val mGoodsStyleOrSizeLayoutManager by lazy { CenterLayoutManager(this) }
@@ -347,14 +308,14 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
                 R.id.rv_goods_style_or_size
             ), RecyclerView.State(), position
         )
-        UserConstants.setOtherPitSize1(bean.name)
+        UserConstants.otherPitSize1 = bean.name
         mMergeGoodsSizeAdapter.updatePitPosition(position)
         mGoodsSizeAdapter.initPositionNumber(-1)//清空尺码选择
         mSelectAttrId1 = bean.attrValueId
         mSelectAttrId2 = ""
         // Type 1 means the merged row is the only attribute, so picking a value decides stock
         // directly. With two attributes a size must still be chosen, so the state goes back to 0.
-        if (mMergeGoodsSizeAdapter.getType() == 1) {//如果只有款式
+        if (mMergeGoodsSizeAdapter.type == 1) {//如果只有款式
             // A formatted price containing "-" is treated as out of stock throughout this class.
             // The same test is used for sizes, the first in-stock scan and the market-price row.
             if (NumberUtil.getToPriceStr(bean.minPrice).contains("-")) {//无货
@@ -375,7 +336,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
     /**
      * 初始化尺码适配器
      */
-    private val mGoodsSizeLayoutManager by lazy { CenterLayoutManager(this) }
+    internal val mGoodsSizeLayoutManager by lazy { CenterLayoutManager(this) }
     internal var isClickSize = false
     private fun initGoodsSize() {
         mGoodsSizeLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -404,9 +365,9 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         // goodsType was set by the last detail load. Shoes and other goods keep their remembered
         // sizes under separate keys, and getGoodsDetails sends the shoe size.
         if (goodsType == 0) {//鞋子类型型记录选中的尺码
-            UserConstants.setShoesPitSize(bean.name)
+            UserConstants.shoesPitSize = bean.name
         } else {//其他类型记录选择的尺码
-            UserConstants.setOtherPitSize2(bean.name)
+            UserConstants.otherPitSize2 = bean.name
         }
         mGoodsSizeAdapter.updatePitPosition(position)
         mSelectAttrId2 = bean.attrValueId
@@ -771,12 +732,12 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
     private fun getGoodsDetails() {
         // The selected style and size ids are merged into one value, and the request also carries
         // the remembered shoe size and the scene values from the previous page.
-        getMIPresenter().getGoodsDetails(
+        mIPresenter.getGoodsDetails(
             mSpuNo, GetGoodsDetailsRequest(
                 NumberUtil.getMergeStr(
                     mSelectAttrId1,
                     mSelectAttrId2
-                ), mSourceScene, mScene, UserConstants.getShoesPitSize()
+                ), mSourceScene ?: "", mScene, UserConstants.shoesPitSize
             )
         )
 
@@ -813,12 +774,12 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
                     // nothing is preselected, and buyBtnState keeps its previous value. The state
                     // is assigned directly here because setBuyBtnState applies it at the end of
                     // the method.
-                    val pitPosition = getMIPresenter().getPitPosition(bean[0].values)
+                    val pitPosition = mIPresenter.getPitPosition(bean[0].values)
                     //判断选中的是否有效id
                     if (pitPosition != -1) {
                         val valuesBean = bean[0].values[pitPosition]
                         mSelectAttrId2 = valuesBean.attrValueId
-                        UserConstants.setShoesPitSize(valuesBean.name)
+                        UserConstants.shoesPitSize = valuesBean.name
                         mGoodsSizeAdapter.initPositionNumber(pitPosition)
                         if (NumberUtil.getToPriceStr(valuesBean.minPrice)
                                 .contains("-")
@@ -849,11 +810,11 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
                 goodsType = 1//其他类别
                 if (bean.size > 0) {
                     //查询尺码默认选中的数据
-                    val pitPosition = getMIPresenter().getPitPosition(bean[0].values)
+                    val pitPosition = mIPresenter.getPitPosition(bean[0].values)
                     if (pitPosition != -1) {
                         val valuesBean = bean[0].values[pitPosition]
                         mSelectAttrId1 = valuesBean.attrValueId
-                        UserConstants.setOtherPitSize1(valuesBean.name)
+                        UserConstants.otherPitSize1 = valuesBean.name
                         mMergeGoodsSizeAdapter.initPositionNumber(pitPosition)
                         if (valuesBean.content.size > 1) {
                             mGoodsDetailsHeaderView.findViewById<TextView>(R.id.tv_indicator).visibility =
@@ -883,7 +844,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
                         //选择尺码
                         mGoodsDetailsHeaderView.findViewById<Group>(R.id.group_size).visibility =
                             View.GONE
-                        mMergeGoodsSizeAdapter.setType(1)
+                        mMergeGoodsSizeAdapter.type = 1
                         mMergeGoodsSizeAdapter.setNewData(bean[0].values)
                         // With a single attribute, the size dialog and the channel page both work
                         // on attribute 0.
@@ -896,7 +857,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
                             getString(R.string.select_what, bean[1].name)
                         mGoodsDetailsHeaderView.findViewById<Group>(R.id.group_size).visibility =
                             View.VISIBLE
-                        mMergeGoodsSizeAdapter.setType(2)
+                        mMergeGoodsSizeAdapter.type = 2
                         mMergeGoodsSizeAdapter.setNewData(bean[0].values)
                         mGoodsSizeAdapter.setNewData(bean[1].values)
                         // With two attributes, attribute 0 fills the merged style row, while
@@ -1057,11 +1018,11 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
     }
 
     //同系列款式
-    private fun relatedSpuList() {
+    internal fun relatedSpuList() {
         mGetGoodsDetailsBean?.serie?.let { bean ->
             bean.id?.let { id ->
-                val request = RelatedSpuListRequest(mScene, mSourceScene, mCurrentPage)
-                getMIPresenter().relatedSpuList(id, request)
+                val request = RelatedSpuListRequest(mScene, mSourceScene ?: "", mCurrentPage)
+                mIPresenter.relatedSpuList(id, request)
             }
         }
 
@@ -1093,7 +1054,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
      * 获取品类排行榜
      */
     private fun spuRankingSort() {
-        getMIPresenter().spuRankingSort(mSpuNo)
+        mIPresenter.spuRankingSort(mSpuNo)
     }
 
     override fun spuRankingSortSuccess(data: SpuRankingSortBean) {
@@ -1123,7 +1084,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         // "1" collects it.
         val mobC = if (isCollect) "0" else "1"
         val request = ChangeCollectRequest(mSpuNo, mobC)
-        getMIPresenter().changeCollect(request)
+        mIPresenter.changeCollect(request)
     }
 
     override fun changeCollectSuccess() {
@@ -1143,7 +1104,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         // Logged-out users skip this check, and LOGIN_SUCCESS_EVENT runs it again after login.
         if (!UserUtil.isLogin()) return
         val request = CheckCollectRequest(mSpuNo)
-        getMIPresenter().checkCollect(request)
+        mIPresenter.checkCollect(request)
     }
 
     override fun checkCollectSuccess(data: CheckCollectBean) {
@@ -1161,7 +1122,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         // this page.
         if (!UserUtil.isLogin()) return
         val request = AddFootPrintRequest(mSpuNo)
-        getMIPresenter().addFootPrint(request)
+        mIPresenter.addFootPrint(request)
     }
 
     override fun addFootPrintSuccess() {

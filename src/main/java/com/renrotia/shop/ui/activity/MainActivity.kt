@@ -36,7 +36,7 @@ import com.renrotia.shop.ui.fragment.MineFragment
 import com.renrotia.shop.utils.AppUtils
 import com.renrotia.shop.utils.DeviceUtils
 import com.renrotia.shop.utils.UserUtil
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.view.MainTabLayout
 import com.renrotia.shop.widget.MyCustomTabEntity
 import com.renrotia.shop.xny.ui.fragment.BrandFragment
@@ -115,7 +115,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),
      * Rotates the search hint through the hot words, one every 3000 ms, by re-posting message 0 to
      * itself. The chain stops when the bean or its word list is null or the list is empty.
      */
-    private val mHandler by lazy {
+    private val mHandler: Handler by lazy {
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {

@@ -1,5 +1,6 @@
 package com.renrotia.shop.ui.activity
 
+import android.view.View
 import android.widget.TextView
 
 import com.renrotia.shop.R
@@ -39,6 +40,10 @@ internal class OnCountDownCallBackProvider(private val activity: GoodsDetailsAct
                         activity.refreshData()
                     }
                 }
+            }
+
+            override fun onFinish() {
+                activity.mGoodsDetailsHeaderView.findViewById<View>(R.id.group_time).visibility = View.GONE
             }
         }
 }

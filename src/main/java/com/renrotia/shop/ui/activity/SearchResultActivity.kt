@@ -32,7 +32,7 @@ import com.renrotia.shop.ui.adapter.ScreenAdapter
 import com.renrotia.shop.ui.adapter.ScreenDetailsAdapter
 import com.renrotia.shop.ui.adapter.SearchKindAdapter
 import com.renrotia.shop.utils.LogUtil
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 
 import kotlinx.android.synthetic.main.activity_search_result.*
@@ -310,7 +310,7 @@ class SearchResultActivity : BaseMvpActivity<SearchResultPresenter>(), SearchRes
                     } else {
                         cl_screen_details?.visibility = View.GONE
                     }
-                    mScreenDetailsAdapter.pitKey = bean
+                    mScreenDetailsAdapter.setPitKey(bean)
                     mScreenDetailsAdapter.setNewData(bean.option)
                 }
             }
@@ -550,7 +550,7 @@ class SearchResultActivity : BaseMvpActivity<SearchResultPresenter>(), SearchRes
         // With no filter and no keyword there is nothing to search, so the user goes back to the
         // keyword page and this screen closes without a request.
         if (mJSONObject.isEmpty() && TextUtils.isEmpty(searchKeyword)) {
-            SearchWordsActivity.skip(this@SearchResultActivity, hintText = mHintText)
+            SearchWordsActivity.skip(this@SearchResultActivity, hintWords = mHintText)
             finish()
             return
         }

@@ -35,7 +35,7 @@ import com.renrotia.shop.ui.adapter.SearchHistoryAdapter
 import com.renrotia.shop.ui.adapter.SearchHotWordAdapter
 import com.renrotia.shop.ui.adapter.SearchListAdapter
 import com.renrotia.shop.utils.UrlUtil
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.widget.TextWatcherListener
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import kotlinx.android.synthetic.main.activity_search_words.*
@@ -319,9 +319,9 @@ class SearchWordsActivity : BaseMvpActivity<SearchWordsPresenter>(), SearchWords
 
     override fun onEventMainThread(model: EventBusModel) {
         super.onEventMainThread(model)
-        when (model.getEventBusAction()) {
+        when (model.eventBusAction) {
             "send_search_words_event" -> {
-                val obj = model.getEventBusObject() as String
+                val obj = model.eventBusObject as String
                 // Adding a word already in history only moves it to the front, so a word recorded
                 // by skipSearchResult is not stored twice.
                 addSearchHistory(obj)
@@ -329,7 +329,7 @@ class SearchWordsActivity : BaseMvpActivity<SearchWordsPresenter>(), SearchWords
 
             "REFRESH_SEARCH_HINT_EVENT" -> {
                 // Later blank searches use this new hint as the search word.
-                mHintWords = model.getEventBusObject() as String
+                mHintWords = model.eventBusObject as String
                 et_search?.hint = SpannableString(mHintWords)
             }
 

@@ -41,7 +41,7 @@ class SelectChannelActivity : BaseMvpActivity<SelectChannelPresenter>() , Select
     private var mSelectChannelBean: GetChannelBean.RowsBean? = null
 
     override fun initView() {
-        titleText = getString(R.string.specification)
+        setTitleText(getString(R.string.specification))
 
         rv_channel_list?.layoutManager = LinearLayoutManager(this)
         rv_channel_list?.adapter  = mSelectChannelAdapter
@@ -143,7 +143,7 @@ class SelectChannelActivity : BaseMvpActivity<SelectChannelPresenter>() , Select
         // Users whose isNew is "0" are stopped silently from channels whose specialType is
         // "new_user"; a missing specialType counts as no restriction.
         if (mSelectChannelBean != null
-            && UserUtil.userData.isNew == "0"
+            && UserUtil.getUserData().isNew == "0"
             &&(mSelectChannelBean!!.specialType ?: "") == "new_user") {
             //老用户不能购买新用户专享渠道
             return
@@ -185,7 +185,7 @@ class SelectChannelActivity : BaseMvpActivity<SelectChannelPresenter>() , Select
         }
     }
 
-    override fun getPresenter(): SelectChannelPresenter? {
+    override fun getPresenter(): SelectChannelPresenter {
         return SelectChannelPresenter(this)
     }
 

@@ -52,11 +52,11 @@ class GoodsDetailsAdapter(mListData: List<GetGoodsDetailsBean.InfoBean>)
             } else {
                 // The first load is decoded as a bitmap only to read its size. The picture itself
                 // is then shown through GlideUtil, so animated images still animate.
-                GlideApp.with(mContext).asBitmap().load(item.picUri).into(object : CustomTarget<Bitmap?>() {
+                GlideApp.with(mContext).asBitmap().load(item.picUri).into(object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // Height scales with the screen width, keeping the aspect ratio. For
                         // example, an 800x1200 picture on a 1080-wide screen gives 1.5 * 1080 =
                         // 1620.

@@ -12,7 +12,7 @@ class SearchKindAdapter(mListData: List<SearchGoodsBean.CategoryListBean>) : Bas
             return
         helper.setText(R.id.tv_kind_name, item.title)
         // The category picture is drawn with a corner radius of 2.
-        GlideUtil.showNetGifOrImage(mContext, item.picUri, helper.getView(R.id.iv_kind_pic), radius = 2)
+        GlideUtil.showNetGifOrImage(mContext, item.picUri, helper.getView(R.id.iv_kind_pic), cornerRadius = 2)
         // Clicks on the root are sent to the item-child click listener, not the item click
         // listener.
         helper.addOnClickListener(R.id.ll_search_kind_root)

@@ -77,7 +77,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, View.OnClickLis
         when (v?.id) {
             R.id.cl_search -> {
                 // Empty until a REFRESH_SEARCH_HINT_EVENT has arrived.
-                SearchWordsActivity.skip(context, keyword = mHintText)
+                SearchWordsActivity.skip(context, hintWords = mHintText)
             }
 
             R.id.iv_service -> {

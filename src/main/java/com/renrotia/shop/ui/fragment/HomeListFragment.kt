@@ -172,7 +172,7 @@ class HomeListFragment : BaseMvpFragment<HomeListPresenter>(),
     private fun initBanner() {
         // Banner setup is skipped while there is no context.
         if (context != null) {
-            mHomeHeaderView.findViewById<Banner>(R.id.banner_slideshow)
+            mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_slideshow)
                 .addBannerLifecycleObserver(this).setAdapter(mHomeBannerAdapter)
                 .setIndicator(CircleIndicator(context)).start()
         }
@@ -185,15 +185,15 @@ class HomeListFragment : BaseMvpFragment<HomeListPresenter>(),
         mHomeBannerAdapter.setNewData(list)
         // The new data is shown first, then the banner jumps to item 1 without animation, the
         // indicator is refreshed for the new count, and autoplay restarts.
-        mHomeHeaderView.findViewById<Banner>(R.id.banner_slideshow).setCurrentItem(1, false)
-        mHomeHeaderView.findViewById<Banner>(R.id.banner_slideshow)
+        mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_slideshow).setCurrentItem(1, false)
+        mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_slideshow)
             .setIndicatorPageChange() //刷新指示器
-        mHomeHeaderView.findViewById<Banner>(R.id.banner_slideshow).start()
+        mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_slideshow).start()
     }
     //初始化宣传图
     private fun initTile() {
         if (context != null) {
-            mHomeHeaderView.findViewById<Banner>(R.id.banner_tile).addBannerLifecycleObserver(this)
+            mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_tile).addBannerLifecycleObserver(this)
                 .setAdapter(mHomeTileAdapter).setIndicator(CircleIndicator(context)).start()
         }
     }
@@ -248,10 +248,10 @@ class HomeListFragment : BaseMvpFragment<HomeListPresenter>(),
         mHomeTileAdapter.setNewData(list)
         // The same reset order as the slideshow banner: new data, jump to item 1, refresh the
         // indicator, restart.
-        mHomeHeaderView.findViewById<Banner>(R.id.banner_tile).setCurrentItem(1, false)
-        mHomeHeaderView.findViewById<Banner>(R.id.banner_tile)
+        mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_tile).setCurrentItem(1, false)
+        mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_tile)
             .setIndicatorPageChange() //刷新指示器
-        mHomeHeaderView.findViewById<Banner>(R.id.banner_tile).start()
+        mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_tile).start()
     }
     private fun initHomeModule() {
         mHomeHeaderView.findViewById<RecyclerView>(R.id.rv_module).layoutManager =
@@ -345,19 +345,19 @@ class HomeListFragment : BaseMvpFragment<HomeListPresenter>(),
         //轮播图
         if (bean.map != null && bean.map.size > 0) {
             refreshBanner(bean.map)
-            mHomeHeaderView.findViewById<Banner>(R.id.banner_slideshow).visibility = View.VISIBLE
+            mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_slideshow).visibility = View.VISIBLE
             // The view_bg in the fragment root shows and hides together with the slideshow banner.
             requireView().findViewById<View>(R.id.view_bg).visibility = View.VISIBLE
         } else {
-            mHomeHeaderView.findViewById<Banner>(R.id.banner_slideshow).visibility = View.GONE
+            mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_slideshow).visibility = View.GONE
             requireView().findViewById<View>(R.id.view_bg).visibility = View.GONE
         }
         //背景宣传
         if (bean.porcelain != null && bean.porcelain.size > 0) {
             refreshTile(bean.porcelain)
-            mHomeHeaderView.findViewById<Banner>(R.id.banner_tile).visibility = View.VISIBLE
+            mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_tile).visibility = View.VISIBLE
         } else {
-            mHomeHeaderView.findViewById<Banner>(R.id.banner_tile).visibility = View.GONE
+            mHomeHeaderView.findViewById<Banner<*, *>>(R.id.banner_tile).visibility = View.GONE
         }
 
         //新人引导

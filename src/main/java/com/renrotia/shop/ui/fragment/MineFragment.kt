@@ -110,7 +110,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineView, View.OnClickLis
         return true
     }
 
-    override fun getScreenUrl(): String? {
+    override fun getScreenUrl(): String {
         return "user_center"
     }
 }

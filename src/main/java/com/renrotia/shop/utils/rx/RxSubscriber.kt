@@ -6,11 +6,11 @@ import com.renrotia.shop.app.AppApplication
 import com.renrotia.shop.http.ActionResult
 import com.renrotia.shop.utils.LogUtil
 import com.renrotia.shop.utils.ToastUtil
-import com.renrotia.shop.utils.bus.BusUtil
+import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import io.reactivex.subscribers.DisposableSubscriber
 
-open  class RxSubscriber<T : Any> : DisposableSubscriber<ActionResult<T>> {
+open  class RxSubscriber<T> : DisposableSubscriber<ActionResult<T & Any>> {
     /**
      * Defaults to the application context, so toasts still work when no Context is passed.
      */
@@ -28,7 +28,7 @@ open  class RxSubscriber<T : Any> : DisposableSubscriber<ActionResult<T>> {
      * Code "402" only posts the event and shows no message. Code "403" posts its event and also
      * reports the message. A null result takes the else branch.
      */
-    override fun onNext(t: ActionResult<T>?) {
+    override fun onNext(t: ActionResult<T & Any>?) {
         when(t?.code){
             "0" ->  _onSucess(t?.data)
             "402" -> BusUtil.post(EventBusModel("TOKEN_LOSE_EFFICACY_EVENT"))

@@ -37,6 +37,9 @@ class HomeReq private constructor() {
 
         lateinit var iHomeService: IHomeService
 
+        val instance: HomeReq
+            @JvmName("instanceValue") get() = getInstance()
+
         /**
          * 懒加载单例
          */

@@ -22,6 +22,9 @@ class LoginReq private constructor() {
         var INSTANCE: LoginReq? = null
         lateinit var iLoginService: ILoginService
 
+        val instance: LoginReq
+            @JvmName("instanceValue") get() = getInstance()
+
         /**
          * Builds the instance on the first call and returns that same one afterwards, so the
          * service is created once.

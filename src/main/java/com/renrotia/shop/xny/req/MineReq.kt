@@ -28,6 +28,9 @@ class MineReq private constructor() {
         var INSTANCE: MineReq? = null
         lateinit var iMineService: IMineService
 
+        val instance: MineReq
+            @JvmName("instanceValue") get() = getInstance()
+
         /**
          * Creates the instance on the first call and hands back the same one after that.
          */
@@ -113,9 +116,9 @@ class MineReq private constructor() {
     }
 
 
-    //空实现，不发起请求
+    //获取推荐商品
     fun getRecommendGoods(page: Int,consumer: DisposableSubscriber<ActionResult<ListPageBean<RecommendedBean>>>){
-
+        iMineService.getRecommendGoods(page).compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
     }
 
 

@@ -10,7 +10,10 @@ class PackageUtil {
          * 获取包名
          */
         val packageName: String
+            @JvmName("packageNameValue")
             get() = AppApplication.mInstance.baseContext.packageName
+
+        fun getPackageName(): String = packageName
 
         /**
          * 获取版本号
@@ -23,7 +26,10 @@ class PackageUtil {
          * 获取版本名
          */
         val versionName: String
+            @JvmName("versionNameValue")
             get() = AppApplication.mInstance.applicationContext.packageManager.getPackageInfo(packageName, 0).versionName
+
+        fun getVersionName(): String = versionName
 
         /**
          * Reads a manifest meta-data entry and returns "" when the package lookup fails. Only

@@ -15,5 +15,5 @@ interface AboutAppView :IView{
     /**
      * The notification setting arrives as a String, not a Boolean.
      */
-    fun setNotificationEnale(type:String)
+    fun setNotificationEnale(type:String?)
 }

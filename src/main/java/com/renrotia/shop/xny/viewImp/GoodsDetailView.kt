@@ -17,7 +17,7 @@ interface GoodsDetailView : IView {
     /**
      * Receives the same GoodsDetailActiveBean type as showActiveData.
      */
-    fun showStagingata(data: GoodsDetailActiveBean)
+    fun showStagingata(data: GoodsDetailActiveBean?)
 
     fun showCommentData(data: GoodsDetailCommentBean)
 

@@ -9,7 +9,7 @@ interface MyAddressView :IView {
      * Addresses arrive as a list, while alterSuccess returns a single address.
      */
     fun showDefaaultAddress(data:List<UserAddressBean>)
-    fun alterSuccess(data: UserAddressBean)
+    fun alterSuccess(data: UserAddressBean?)
     fun refreshOrDisLayout(status: Int)
     fun deleteAddressSuccess()
 }

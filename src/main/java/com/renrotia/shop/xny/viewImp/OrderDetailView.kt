@@ -39,6 +39,6 @@ interface OrderDetailView : IView {
     /**
      * Errors arrive as a plain message String.
      */
-    fun showErrMsg(errMsg: String)
+    fun showErrMsg(errMsg: String?)
     fun getPayTypeSuccess(payType: List<NewPayTypeBean>)
 }

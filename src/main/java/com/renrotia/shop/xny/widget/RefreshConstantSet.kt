@@ -22,7 +22,7 @@ object RefreshConstantSet {
     @JvmOverloads
     fun setSpace(recyclerView: RecyclerView, space: Int, hasHeader: Boolean = false) {
         // One dp value is converted once and used for all four sides.
-        val dip2px = DensityUtil.dip2px(space)
+        val dip2px = DensityUtil.dip2px(space.toFloat())
         val spaceDecoration = SpacesItemDecoration(dip2px, dip2px, dip2px, dip2px)
         spaceDecoration.hasHeader(hasHeader)
         // Decorations add up, so calling this again on the same list stacks more spacing instead
@@ -39,10 +39,10 @@ object RefreshConstantSet {
         hasHeader: Boolean
     ) {
         val spaceDecoration = SpacesItemDecoration(
-            DensityUtil.dip2px(left),
-            DensityUtil.dip2px(top),
-            DensityUtil.dip2px(right),
-            DensityUtil.dip2px(bottom)
+            DensityUtil.dip2px(left.toFloat()),
+            DensityUtil.dip2px(top.toFloat()),
+            DensityUtil.dip2px(right.toFloat()),
+            DensityUtil.dip2px(bottom.toFloat())
         )
         spaceDecoration.hasHeader(hasHeader)
         recyclerView.addItemDecoration(spaceDecoration)

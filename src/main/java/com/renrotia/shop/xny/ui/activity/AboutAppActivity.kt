@@ -66,7 +66,7 @@ class AboutAppActivity : BaseActivity<AboutAppPresenter>(), AboutAppView {
 
     // The value of data is not read. Any callback makes the notification row and its divider
     // visible.
-    override fun setNotificationEnale(data: String) {
+    override fun setNotificationEnale(data: String?) {
         mTvNotification.visibility = View.VISIBLE
         mViewLine3.visibility = View.VISIBLE
         mTvNotification.setOnClickListener { }

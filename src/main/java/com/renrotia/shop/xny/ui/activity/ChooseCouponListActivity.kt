@@ -86,7 +86,7 @@ class ChooseCouponListActivity : BaseActivity<EmptyPresenter>(), EmptyView {
     /**
      * Another screen posting the go-use event closes this picker as well.
      */
-    override fun onEventMainThread(model: EventBusModel<Any>) {
+    override fun onEventMainThread(model: EventBusModel) {
         when (model.eventBusAction) {
             "KEY_ACTION_CHOOSE_COUPONE_GO_USE" -> {
                 finish()

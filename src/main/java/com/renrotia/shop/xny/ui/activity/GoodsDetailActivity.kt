@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.to.aboomy.pager2banner.Banner
+import com.to.aboomy.pager2banner.IndicatorView
 import com.renrotia.shop.R
 import com.renrotia.shop.bean.GetGoodsDetailsBean
 import com.renrotia.shop.dialog.PicturePreviewDialog
@@ -53,7 +54,6 @@ import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import com.renrotia.shop.xny.utils.glide.GlideUtil
 import com.renrotia.shop.xny.viewImp.GoodsDetailView
-import com.renrotia.shop.xny.widget.IndicatorView
 import com.renrotia.shop.xny.widget.dialog.DetailCouponDialog
 import com.renrotia.shop.xny.widget.dialog.DetailSpecDialog
 import com.renrotia.shop.xny.widget.dialog.ImagePreviewDialog
@@ -185,21 +185,15 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
     //倒计时回调
     private val mOnCountDownCallBack by lazy {
         object : CountDownUtil.OnCountDownCallBack {
-            override fun onCountDown(
-                day: String?,
-                hourText: String?,
-                minuteText: String?,
-                secondText: String?,
-                timeText: String?
-            ) {
-                mListHeader.findViewById<TextView>(R.id.mTvTimeHour)?.text = hourText
-                mListHeader.findViewById<TextView>(R.id.mTvTimeMinute)?.text = minuteText
-                mListHeader.findViewById<TextView>(R.id.mTvTimeSecond)?.text = secondText
+            override fun onProcess(day: Int, hour: Int, minute: Int, second: Int) {
+                mListHeader.findViewById<TextView>(R.id.mTvTimeHour)?.text = String.format("%02d", hour)
+                mListHeader.findViewById<TextView>(R.id.mTvTimeMinute)?.text = String.format("%02d", minute)
+                mListHeader.findViewById<TextView>(R.id.mTvTimeSecond)?.text = String.format("%02d", second)
             }
 
             /**
-             * When the countdown ends, hours, minutes and seconds all read "00". onCountDown
-             * ignores the day and combined-text values.
+             * When the countdown ends, hours, minutes and seconds all read "00". onProcess
+             * ignores the day value.
              */
             override fun onFinish() {
                 //倒计时结束后 数字清零
@@ -236,7 +230,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
         mGoodsImgListAdapter.addHeaderView(mListHeader)
         mGoodsImgListAdapter.addFooterView(mListFooter)
         val mTvDesc: TextView = mListFooter.findViewById(R.id.mTvBottom)
-        DensityUtil.setViewWidth(mTvDesc, DensityUtil.getScreenW())
+        DensityUtil.setViewWidth(mTvDesc, DensityUtil.screenW)
         mGoodsImgListAdapter.setOnItemChildClickListener { _, view, i ->
             val infoBean: GetGoodsDetailsBean.InfoBean? = mGoodsImgListAdapter.getItem(i)
             infoBean?.let {
@@ -369,7 +363,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
         }
 
         val mLlNormal = mListHeader.findViewById<LinearLayout>(R.id.mLlNormal)
-        DensityUtil.setViewWidth(mLlNormal, DensityUtil.getScreenW())
+        DensityUtil.setViewWidth(mLlNormal, DensityUtil.screenW)
     }
 
 
@@ -408,7 +402,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
             // canScrollVertically(-1) checks below force the transparent top state whenever the
             // list can no longer scroll up, whatever the sum says.
             private var totalDy = 0
-            private val offset = DensityUtil.getScreenW()
+            private val offset = DensityUtil.screenW
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 totalDy += dy
@@ -968,6 +962,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                         checkMoreImg(picImages, position)
                     }
                 })
+                rvImgList.adapter = adapter
 
             } else {
                 rvImgList.visibility = View.GONE
@@ -1117,7 +1112,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                                 sellParams = (if ((mSellType.isNullOrEmpty())) "" else (mSellParams
                                         ?: "")),
                                 pageSource = mPageSource,
-                                stageNum = mDetailSpecDialog?.chooseHuabeiStaging?.period ?: 0
+                                stageNum = mDetailSpecDialog?.getChooseHuabeiStaging()?.period ?: 0
                             )
                         }
 
@@ -1589,8 +1584,8 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                     mTopicId,
                     mPageSource,
                     model.eventBusObject.toString(),
-                    mDetailSpecDialog?.chooseGoodsSpec?.key.toString(),
-                    mDetailSpecDialog?.chooseHuabeiStaging?.period ?: 0
+                    mDetailSpecDialog?.getChooseGoodsSpec()?.key.toString(),
+                    mDetailSpecDialog?.getChooseHuabeiStaging()?.period ?: 0
                 )
             }
         }

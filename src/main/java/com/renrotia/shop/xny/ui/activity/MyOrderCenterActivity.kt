@@ -9,7 +9,7 @@ import com.renrotia.shop.R
 import com.renrotia.shop.xny.base.BaseActivity
 import com.renrotia.shop.xny.listener.OnPageChangeListenerImp
 import com.renrotia.shop.xny.presenter.EmptyPresenter
-import com.renrotia.shop.xny.ui.adapter.CateGoryPageAdapter
+import com.renrotia.shop.ui.adapter.ShowPagerAdapter
 import com.renrotia.shop.xny.ui.fragment.MyOrderListFragment
 import com.renrotia.shop.xny.viewImp.EmptyView
 import kotlinx.android.synthetic.main.activity_my_order_center.*
@@ -26,8 +26,8 @@ class MyOrderCenterActivity : BaseActivity<EmptyPresenter>(), EmptyView {
      * Lazy, and built from mPageList, so fragments must be added before the adapter is first read.
      * Title i, fragment i and getCardType(i) must stay in the same order.
      */
-    private val mCateGoryPageAdapter: CateGoryPageAdapter by lazy {
-        CateGoryPageAdapter(
+    private val mCateGoryPageAdapter: ShowPagerAdapter by lazy {
+        ShowPagerAdapter(
             supportFragmentManager,
             mutableListOf(
                 getString(R.string.all),

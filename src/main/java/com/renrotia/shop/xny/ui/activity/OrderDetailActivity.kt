@@ -355,10 +355,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
                 mTvActionRight.setTextColor(ContextCompat.getColor(this, R.color.color_33_33_33))
                 mTvActionRight.text = getString(R.string.delete_order)
                 mTvActionRight.visibility = View.GONE
-                mTvActionRight.setOnClickListener {
-                    // 删除订单
-                    mSingleDeleteDialog.showDialog()
-                }
+                // 删除订单
+                mTvActionRight.setOnClickListener(ShowOrderDetailClickListener(this, data))
 
                 trackClickEvent(
                     false, mOrderStatus ?: "", "order_no",
@@ -859,10 +857,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
             )
             findViewById<TextView>(R.id.mTvActionRight).text = getString(R.string.delete_order)
             findViewById<TextView>(R.id.mTvActionRight).visibility = View.GONE
-            findViewById<TextView>(R.id.mTvActionRight).setOnClickListener {
-                // 删除订单
-                mSingleDeleteDialog.showDialog()
-            }
+            // 删除订单
+            findViewById<TextView>(R.id.mTvActionRight).setOnClickListener(CheckRefundStatusClickListener(this, data))
         }
 
         // 查看售后
@@ -1087,11 +1083,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
 
     private fun showHintDialog(bean: OrderDeliveryPopBean) {
         NiceDialog.init()
-            .setLayoutId(R.layout.dialog_common)
-            .setConvertListener(object : ViewConvertListener() {
-                override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
-                }
-            })
+            .setLayoutId(R.layout.dialog_delivery_hint)
+            .setConvertListener(HintDialogConvertListener(bean))
             .setGravity(Gravity.CENTER)
             .setOutCancel(false)
             .show(supportFragmentManager)

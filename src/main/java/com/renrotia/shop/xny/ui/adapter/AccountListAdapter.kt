@@ -24,7 +24,7 @@ class AccountListAdapter(private val mContext: Context, private val mLayout: Int
 
     @JvmOverloads
     constructor(context: Context, listData: List<AccountBean>) : this(
-        context = context,
+        mContext = context,
         mLayout = R.layout.item_account_list,
         mDatas = listData
     )

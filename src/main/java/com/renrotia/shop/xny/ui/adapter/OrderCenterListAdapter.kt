@@ -64,13 +64,13 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
                 mGoodsTotal += mOrderGoodsListAdapter.getData(i)?.amount?:0
                 if (mContext is MyOrderCenterActivity) {
                     (mContext as MyOrderCenterActivity).trackClickEvent(
-                        isLogin = false,
-                        accountType = (mContext as MyOrderCenterActivity).getCardType(mOrderType),
-                        page_name = "order_list" ,
-                        order_no = data?.orderSn.orEmpty(),
-                        associated_content = mOrderGoodsListAdapter.getData(i)?.goodsId.toString(),
-                        associated_content_type = "product",
-                        from_page = Constant.APP_CLASS_NAME + "OrderDetailActivity",
+                        isClick = false,
+                        pageAttr = (mContext as MyOrderCenterActivity).getCardType(mOrderType),
+                        cardType = "order_list" ,
+                        cardId = data?.orderSn.orEmpty(),
+                        materId = mOrderGoodsListAdapter.getData(i)?.goodsId.toString(),
+                        materType = "product",
+                        link = Constant.APP_CLASS_NAME + "OrderDetailActivity",
                         position = -1)
                 }
 
@@ -112,7 +112,7 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
                 holder.setText(R.id.mTvCheckLogistics, mContext.getString(R.string.cancel_order))
 
                 //取消订单
-                holder.retrieveView(R.id.mTvCheckLogistics).setOnClickListener {
+                holder.retrieveView<View>(R.id.mTvCheckLogistics).setOnClickListener {
                     mOnOrderStatusBtnListener?.onCancelOrderListener(data.id, data.orderSn ,data.goodsRes)
                     operateTrack(true, data.orderSn, mContext.getString(R.string.cancel_order),"")
                 }
@@ -175,7 +175,7 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
                     //查看物流
                     holder.setVisiable(R.id.mTvCheckLogistics,true)
                     holder.setText(R.id.mTvCheckLogistics, mContext.getString(R.string.check_logistics))
-                    holder.retrieveView(R.id.mTvCheckLogistics).setOnClickListener {
+                    holder.retrieveView<View>(R.id.mTvCheckLogistics).setOnClickListener {
                         mOnOrderStatusBtnListener?.onCheckLogisticsListener(data.id, data.orderSn)
                     }
                     //确认收货
@@ -198,7 +198,7 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
                         holder.setVisiable(R.id.mTvCheckLogistics,true)
                         //查看物流
                         holder.setText(R.id.mTvCheckLogistics, mContext.getString(R.string.check_logistics))
-                        holder.retrieveView(R.id.mTvCheckLogistics).setOnClickListener {
+                        holder.retrieveView<View>(R.id.mTvCheckLogistics).setOnClickListener {
                             mOnOrderStatusBtnListener?.onCheckLogisticsListener(data.id, data.orderSn)
                         }
                         mTvRightAction.setBackgroundResource(R.drawable.bg_round_yellow2)
@@ -220,7 +220,7 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
                         holder.setVisiable(R.id.mTvCheckLogistics,true)
                         holder.setText(R.id.mTvCheckLogistics, mContext.getString(R.string.check_logistics))
                         //查看物流
-                        holder.retrieveView(R.id.mTvCheckLogistics).setOnClickListener {
+                        holder.retrieveView<View>(R.id.mTvCheckLogistics).setOnClickListener {
                             mOnOrderStatusBtnListener?.onCheckLogisticsListener(data.id, data.orderSn)
                             operateTrack(true, data.orderSn, mContext.getString(R.string.check_logistics),Constant.APP_CLASS_NAME + "LogisticsActivity")
                         }
@@ -239,13 +239,13 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
         // again.
         if (mContext is MyOrderCenterActivity) {
             (mContext as MyOrderCenterActivity).trackClickEvent(
-                isLogin = false,
-                accountType =(mContext as MyOrderCenterActivity).getCardType(mOrderType),
-                page_name = "order_list" ,
-                order_no = getData(holder.adapterPosition)?.orderSn?: "",
-                associated_content = getData(holder.adapterPosition)?.orderSn?: "",
-                associated_content_type = "order_no",
-                from_page = Constant.APP_CLASS_NAME + "OrderDetailActivity",position = holder.adapterPosition)
+                isClick = false,
+                pageAttr =(mContext as MyOrderCenterActivity).getCardType(mOrderType),
+                cardType = "order_list" ,
+                cardId = getData(holder.adapterPosition)?.orderSn?: "",
+                materId = getData(holder.adapterPosition)?.orderSn?: "",
+                materType = "order_no",
+                link = Constant.APP_CLASS_NAME + "OrderDetailActivity",position = holder.adapterPosition)
         }
     }
 
@@ -257,13 +257,13 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
         // Any other host skips it silently.
         if (mContext is MyOrderCenterActivity) {
             (mContext as MyOrderCenterActivity).trackClickEvent(
-                isLogin = isClick,
-                accountType = (mContext as MyOrderCenterActivity).getCardType(mOrderType) ,
-                page_name = "order_list",
-                order_no = orderSn,
-                associated_content = opeName,
-                associated_content_type = "operation",
-                from_page = link,
+                isClick = isClick,
+                pageAttr = (mContext as MyOrderCenterActivity).getCardType(mOrderType) ,
+                cardType = "order_list",
+                cardId = orderSn,
+                materId = opeName,
+                materType = "operation",
+                link = link,
                 position = -1)
         }
     }

@@ -2,6 +2,7 @@ package com.renrotia.shop.xny.ui.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -79,7 +80,7 @@ class OrderConfirmGroupAdapter(private val mContext: Context, private val mLayou
             if (!topicInfo.title.isNullOrEmpty()) {
                 holder.setText(R.id.mTvCarGroupName,topicInfo.title ?: "")
                 holder.setVisiable(R.id.mLlSpecialTop,true)
-                holder.retrieveView(R.id.mLlSpecialTop).setOnClickListener {
+                holder.retrieveView<View>(R.id.mLlSpecialTop).setOnClickListener {
 
                 }
             } else {

@@ -119,7 +119,7 @@ class PayTypeAdapter(private val mContext: Context, private val mLayout: Int, pr
                         mContext is MyOrderCenterActivity -> {
                             (mContext as MyOrderCenterActivity).trackClickEvent(
                                 true,
-                                (mContext as MyOrderCenterActivity).currentPageName,
+                                (mContext as MyOrderCenterActivity).getCurrentPageName(),
                                 "popup",
                                 mOrderSn ?: "",
                                 huabeiStagingListAdapter.getData(position)?.period.toString(),

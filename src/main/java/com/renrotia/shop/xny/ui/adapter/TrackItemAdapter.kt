@@ -36,7 +36,7 @@ class TrackItemAdapter(var datas: List<TrackBean.PrintListBean>,var time:String)
         view?.setOnClickListener {
             if (MyTrackListActivity.isEdit){
                 // Selecting one more item is refused once the selection limit is reached
-                if (MyTrackListActivity.getAllCommodityAmount() > 100 && cbSelect?.isChecked == false) {
+                if (MyTrackListActivity.allCommodityAmount > 100 && cbSelect?.isChecked == false) {
                     // Deselecting is never blocked, and with 100 or fewer items in total no cap
                     // applies. With 150 items and 100 already picked, a further pick only shows
                     // the toast.

@@ -67,7 +67,7 @@ class OrderPayDialog(private val mOuterContext: Context) : AppCompatDialog(mOute
                 mOnConfirmListener?.run {
                     // A staging period is sent only when the chosen name equals this literal.
                     // Otherwise it is 0, and it is also 0 when the adapter has no staging choice.
-                    onConfirmListener(mPayType, if ("花呗分期" == mPayName) (mPayTypeAdapter.getChooseHuabeiStaging()?.period ?: 0) else 0)
+                    onConfirmListener(mPayType, if ("花呗分期" == mPayName) (mPayTypeAdapter.chooseHuabeiStaging?.period ?: 0) else 0)
                 }
                 dissDialog()
             }

@@ -84,7 +84,7 @@ class RemindConfirmDialog(private val mContext: Context) : AppCompatDialog(mCont
             show()
         }
     }
-    public interface OnConfirmListener{
+    public fun interface OnConfirmListener{
         fun onConfirmListener()
     }
 }

@@ -1,0 +1,6 @@
+package com.renrotia.shop.xny.listener
+
+interface OnCheckBoxListener {
+
+    fun onCheckBoxStatus(status: Boolean)
+}

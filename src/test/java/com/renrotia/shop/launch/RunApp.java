@@ -1,0 +1,248 @@
+package com.renrotia.shop.launch;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renrotia.shop.stub.ShopServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part: boots the real Application and the launcher activity under Robolectric, with
+ * the stand-in backend started first, prints the screen, then takes a user's actions from
+ * standard input, one a line:
+ *   tap VIEW-ID [N]     taps the N-th (from 1) visible view with that id (also in lists and dialogs)
+ *   type VIEW-ID TEXT   types TEXT into that field
+ *   back | screen | quit
+ * Run it with: mvn -q test-compile exec:exec@run-app
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(Request.method(RunApp.class, "launch"));
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTrace());
+        }
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void launch() throws Exception {
+        System.setProperty("shop.baseUrl", ShopServer.start());
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        settle();
+        printScreen();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "quit":
+                        return;
+                    case "tap":
+                        View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2].trim()) : 1);
+                        if (v == null) System.out.println("no visible view #" + line.substring(4));
+                        else v.performClick();
+                        break;
+                    case "type":
+                        View e = find(w[1], 1);
+                        if (e instanceof EditText) ((EditText) e).setText(w.length > 2 ? w[2] : "");
+                        else System.out.println("no visible field #" + w[1]);
+                        break;
+                    case "back":
+                        back();
+                        break;
+                    case "screen":
+                        break;
+                    default:
+                        System.out.println("actions: tap ID [N] | type ID TEXT | back | screen | quit");
+                        continue;
+                }
+            } catch (RuntimeException ex) {
+                System.out.println("the app threw: " + ex);
+            }
+            settle();
+            printScreen();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        String cls = intent.getComponent().getClassName();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(cls)
+                    && (intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)) != 0
+                    || stack.get(i).get().getClass().getName().equals(cls) && isSingleTask(stack.get(i).get())) {
+                while (stack.size() - 1 > i) stack.remove(stack.size() - 1).pause().stop().destroy();
+                stack.get(i).newIntent(intent).resume();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) top().pause();
+        stack.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup());
+    }
+
+    private static boolean isSingleTask(Activity a) {
+        try {
+            return a.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Lets the main looper and the app's background requests run, following started and finished activities. */
+    private void settle() throws Exception {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            boolean changed = false;
+            while (next != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    start(next);
+                    changed = true;
+                } else {
+                    System.out.println("(the app asked the system for: " + next + ")");
+                }
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            while (!stack.isEmpty() && top().get().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+                if (!stack.isEmpty()) top().resume();
+                changed = true;
+            }
+            if (stack.isEmpty()) {
+                System.out.println("(the app closed its last screen)");
+                return;
+            }
+            quiet = changed ? 0 : quiet + 1;
+            Thread.sleep(100);
+        }
+    }
+
+    private void back() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.onBackPressed();
+                return;
+            }
+        }
+        top().get().onBackPressed();
+    }
+
+    /** Root views of every window on screen, the topmost first (dialogs over their activity). */
+    private static List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (ViewRootImpl r : ShadowWindowManagerGlobal.getViewRootImpls()) {
+            if (r.getView() != null && r.getView().isShown()) roots.add(0, r.getView());
+        }
+        return roots;
+    }
+
+    private static View find(String id, int n) {
+        int[] left = {n};
+        for (View root : windows()) {
+            View v = find(root, id, left);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View find(View v, String id, int[] left) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (id.equals(name(v)) && --left[0] == 0) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), id, left);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void printScreen() {
+        if (stack.isEmpty()) return;
+        System.out.println("=== " + top().get().getClass().getName() + " ===");
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i != roots.size() - 1) System.out.println("--- dialog ---");
+            dump(roots.get(i), 0);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("toast: " + toast);
+        System.out.println("===");
+    }
+
+    private static void dump(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = name(v);
+        String text = null;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText && ((EditText) v).getHint() != null) {
+                t = "(" + ((EditText) v).getHint() + ")";
+            }
+            if (t != null && t.length() > 0) text = t.toString().replace('\n', ' ');
+        }
+        if (text != null || (id != null && v.isClickable())) {
+            System.out.println("  ".repeat(Math.min(depth, 12)) + (id != null ? "#" + id : v.getClass().getSimpleName())
+                    + (text != null ? ": " + text : " [tap]"));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1);
+        }
+    }
+
+    private static String name(View v) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) != 0x7f) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the customer-service SDK's Unicorn entry point (com.qiyukf.unicorn.api): only the
+// members this app calls; written for this project. The chat service is not rebuilt: opening the
+// service screen only logs the request.
+package com.qiyukf.unicorn.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Unicorn {
+
+    public static boolean init(Context context, String appKey, YSFOptions options, UnicornImageLoader imageLoader) {
+        return true;
+    }
+
+    public static void toggleNotification(boolean on) {
+    }
+
+    public static void logout() {
+    }
+
+    public static boolean setUserInfo(YSFUserInfo userInfo) {
+        return true;
+    }
+
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+        Log.i("Unicorn", "openServiceActivity: customer-service chat is not available in this build (groupId="
+                + source.groupId + ", faqGroupId=" + source.faqGroupId + ")");
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for SmartRefreshLayout v1 (com.scwang.smartrefresh.layout): only the members this app
+// calls; written for this project.
+package com.scwang.smartrefresh.layout.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}
