@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop's backend: not the real server; in-memory data, loopback only.
  * Written for this project from the app's calls (http/api/MainApi.kt, xny/req/api/*.kt) and the
- * beans in com.renrotia.shop.bean and com.renrotia.shop.xny.bean.
+ * beans in com.renrotia.shop.bean and com.renrotia.shop.xny.bean. The partner store's endpoints
+ * (goods, cart, addresses, orders, payment, logistics, after-sales) are in PartnerStore.java.
  *
  * Every answer is HTTP 200 with the app's wrapper {code, message, msg, data}: "0" success, "402"
  * token expired (the app then calls api/v1/refresh_token), "403" account cancelled or refresh
@@ -48,9 +49,10 @@ import java.util.function.Predicate;
 
 public final class ShopServer {
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final long SMS_TTL_MS = 5 * 60 * 1000L;
+    private static final int LOGIN_WECHAT = 1;
     private static final int LOGIN_PHONE = 3;
 
     private static HttpServer server;
@@ -85,6 +87,14 @@ public final class ShopServer {
             server = null;
             throw new IllegalStateException("ShopServer could not start", e);
         }
+    }
+
+    /**
+     * Seeds fresh data into the running server. The app keeps its first Retrofit instance for the
+     * life of the process, so tests keep one server and reset its data instead of restarting it.
+     */
+    public static synchronized void reset() {
+        state = new State();
     }
 
     public static synchronized void stop() {
@@ -136,6 +146,22 @@ public final class ShopServer {
         return c == null ? null : c.code;
     }
 
+    /** The last SMS code sent to the phone for the send_type ("login" or "bind"), or null. */
+    public static synchronized String smsCode(String phone, String sendType) {
+        SmsCode c = state().smsCodes.get(sendType + ":" + phone);
+        return c == null ? null : c.code;
+    }
+
+    /**
+     * Plays the WeChat app: grants an auth code for the WeChat user `unionid` (nickname used on
+     * first login). The app sends it to api/v1/login (method "wechat"); it works once.
+     */
+    public static synchronized String wechatCode(String unionid, String nickname) {
+        String code = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        state().wechatCodes.put(code, new String[]{unionid, nickname});
+        return code;
+    }
+
     /** Logs the user in as the server would; returns the UserDataBean JSON (tokens included). */
     public static synchronized String loginAs(String userId) {
         User u = state().users.get(userId);
@@ -177,7 +203,31 @@ public final class ShopServer {
         return list;
     }
 
-    private static State state() {
+    /**
+     * A partner-store order of one piece of the goods (0 = 1001) for the user, in state "unpaid",
+     * "paid", "shipped", "received", "cancelled", "after_sale" (refund approved, awaiting the
+     * return) or "refunded"; returns its order_sn (null if the user or goods is unknown).
+     */
+    public static synchronized String seedOrder(String userId, int goodsId, String state) {
+        return PartnerStore.seedOrder(userId, goodsId, state);
+    }
+
+    /** The seller ships a paid partner-store order (tracks start now); false if it is not paid. */
+    public static synchronized boolean markShipped(String orderSn) {
+        return PartnerStore.markShipped(orderSn);
+    }
+
+    /** Completes the payment of an unpaid partner-store order (the pay SDKs cannot, here). */
+    public static synchronized boolean markPaid(String orderSn) {
+        return PartnerStore.markPaid(orderSn);
+    }
+
+    /** The order's state as the order list shows it (-1..3, 4 = after-sale), null if unknown. */
+    public static synchronized Integer orderState(String orderSn) {
+        return PartnerStore.orderState(orderSn);
+    }
+
+    static State state() {
         if (state == null) {
             state = new State();
         }
@@ -224,6 +274,13 @@ public final class ShopServer {
                 case "api/user/v1/order_center": return orderCenter();
                 case "api/order/is_have_auth": return isHaveAuth(r);
                 case "api/order/apply_for_auth": return applyForAuth(r);
+                case "api/user/v1/get_collect_list": return collectList(r);
+                case "api/user/v1/get_date_print": return datePrint(r);
+                case "api/user/v1/get_print_list": return printList(r);
+                case "api/user/v1/often_browse": return oftenBrowse(r);
+                case "api/user/v1/get_user_list": return userList(r);
+                case "api/user/v1/cancellation_writing": return cancellationWriting(r);
+                case "app/v6/api_update": return appUpdate(r);
                 default: break;
             }
             // api/product/view/{spu_no}[/last-sale-attr|/channel|/confirm], api/product/serie/{id}/related-spu-list
@@ -253,8 +310,18 @@ public final class ShopServer {
                 case "api/user/v1/check_collect": return checkCollect(r);
                 case "api/user/v1/change_collect": return changeCollect(r);
                 case "api/user/v1/add_foot_print": return addFootPrint(r);
+                case "api/user/v1/del_print": return deletePrints(r);
+                case "api/v1/sms_bind_phone": return smsBindPhone(r);
+                case "api/v1/oneclick_bind_phone": return fail("1", "One-tap binding is not available, please use an SMS code");
+                case "api/user/v1/cancellation": return cancellation(r);
+                case "V2/User/checkUser": return checkUser(r);
+                case "V1/User/getRedPaper": return redPaper(r);
                 default: break;
             }
+        }
+        Map<String, Object> partner = PartnerStore.route(r);
+        if (partner != null) {
+            return partner;
         }
         log("no stand-in for " + m + " /" + p);
         Map<String, Object> res = new LinkedHashMap<>();
@@ -264,7 +331,7 @@ public final class ShopServer {
         return res;
     }
 
-    private static Map<String, Object> ok(Object data) {
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("code", "0");
         res.put("message", "ok");
@@ -273,7 +340,7 @@ public final class ShopServer {
         return res;
     }
 
-    private static Map<String, Object> fail(String code, String message) {
+    static Map<String, Object> fail(String code, String message) {
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("code", code);
         res.put("message", message);
@@ -283,14 +350,14 @@ public final class ShopServer {
     }
 
     /** Result of checking the x-access-token header. */
-    private static final class Auth {
+    static final class Auth {
         User user;
         Session session;
         Map<String, Object> error;
     }
 
     /** Login required: no token → "401", unknown or expired token → "402", cancelled → "403". */
-    private static Auth auth(Request r) {
+    static Auth auth(Request r) {
         Auth a = new Auth();
         String token = r.header("x-access-token");
         if (token.isEmpty()) {
@@ -313,7 +380,7 @@ public final class ShopServer {
     }
 
     /** Login optional: the user of a valid token, else null (treated as anonymous). */
-    private static User optionalUser(Request r) {
+    static User optionalUser(Request r) {
         Session s = state().sessions.get(r.header("x-access-token"));
         if (s == null || s.revoked || s.expired) {
             return null;
@@ -334,6 +401,14 @@ public final class ShopServer {
         d.put("download_url", st.downloadUrl);
         d.put("update_conetent", st.updateContent);
         return ok(d);
+    }
+
+    /** The older update check: v = the app's version. */
+    private static Map<String, Object> appUpdate(Request r) {
+        State st = state();
+        return ok(map("update", compareVersions(st.latestVersion, r.param("v")) > 0,
+                "force", compareVersions(st.minSupportedVersion, r.param("v")) > 0, "wgurl", false,
+                "description", st.updateContent));
     }
 
     /** Numeric compare of dotted versions; missing or non-numeric parts count as 0. */
@@ -855,7 +930,9 @@ public final class ShopServer {
         long now = nowSeconds();
         List<Object> hits = new ArrayList<>();
         for (Special sp : st.specials) {
-            boolean forUser = sp.type.equals("seckill") || (sp.begin <= now && (u == null || "1".equals(u.isNew)));
+            // next_special "1" asks for the seckill still to come (preheat), else the running one
+            boolean forUser = sp.type.equals("seckill") ? (sp.begin > now) == r.param("next_special").equals("1")
+                    : sp.begin <= now && (u == null || "1".equals(u.isNew));
             if (sp.prices.containsKey(s.no) && sp.end > now && forUser) {
                 hits.add(map("type", sp.type, "begin_timestamp", sp.begin, "end_timestamp", sp.end,
                         "endpoint_time", sp.begin > now ? sp.begin : sp.end));
@@ -887,7 +964,7 @@ public final class ShopServer {
         return ok(d);
     }
 
-    private static Map<String, Object> spuOf(Spu s, User u) {
+    static Map<String, Object> spuOf(Spu s, User u) {
         long min = lowest(s, offersOf(s), u);
         List<Object> info = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
@@ -1147,8 +1224,213 @@ public final class ShopServer {
             return fail("1", "This product is no longer available");
         }
         long now = nowSeconds();
+        int views = 1;
+        for (Footprint f : a.user.footprints) {
+            views += f.spuNo.equals(spuNo) && day(f.time).equals(day(now)) ? f.views : 0;
+        }
         a.user.footprints.removeIf(f -> f.spuNo.equals(spuNo) && day(f.time).equals(day(now)));
-        state().footprint(a.user, spuNo, now);
+        state().footprint(a.user, spuNo, now).views = views;
+        return ok(new LinkedHashMap<>());
+    }
+
+    /** Newest first; reduce_price = the drop since collecting (0 when none or sold out). */
+    private static Map<String, Object> collectList(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        List<String> nos = new ArrayList<>(a.user.collects.keySet());
+        java.util.Collections.reverse(nos);
+        int page = pageNo(r.param("page"));
+        int pageSize = pageSize(r.param("pageSize"));
+        List<Object> rows = new ArrayList<>();
+        for (String no : page(nos, page, pageSize)) {
+            Spu s = state().spus.get(no);
+            long now = lowest(s, offersOf(s), a.user);
+            long then = a.user.collects.get(no);
+            rows.add(map("id", String.valueOf(s.id), "main_pic_uri", s.mainPic, "spu_no", s.no, "title", s.title,
+                    "attr_name", s.attrName, "min_price", now < 0 ? "" : yuan(now), "sell_price", yuan(s.sellPrice),
+                    "reduce_price", yuan(now >= 0 && then > now ? then - now : 0)));
+        }
+        return ok(listPage(rows, page, pageSize, nos.size()));
+    }
+
+    /** The days of the month of `date` (yyyy-MM-..) that have footprints. */
+    private static Map<String, Object> datePrint(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        String month = r.param("date").length() >= 7 ? r.param("date").substring(0, 7) : day(nowSeconds()).substring(0, 7);
+        Set<String> days = new java.util.TreeSet<>();
+        for (Footprint f : a.user.footprints) {
+            if (day(f.time).startsWith(month)) {
+                days.add(day(f.time));
+            }
+        }
+        return ok(map("rows", map("date", new ArrayList<>(days))));
+    }
+
+    /** The user's footprints, newest first, on or before `date`: a page of them, grouped by day. */
+    private static Map<String, Object> printList(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        String last = r.param("date").isEmpty() ? day(nowSeconds()) : r.param("date");
+        List<Footprint> prints = new ArrayList<>();
+        for (Footprint f : a.user.footprints) {
+            if (day(f.time).compareTo(last) <= 0) {
+                prints.add(f);
+            }
+        }
+        prints.sort(Comparator.comparingLong((Footprint f) -> -f.time));
+        int page = pageNo(r.param("page"));
+        int pageSize = pageSize(r.param("pageSize"));
+        Map<String, List<Object>> byDay = new LinkedHashMap<>();
+        for (Footprint f : page(prints, page, pageSize)) {
+            Spu s = state().spus.get(f.spuNo);
+            long min = lowest(s, offersOf(s), a.user);
+            byDay.computeIfAbsent(day(f.time), k -> new ArrayList<>()).add(map("id", String.valueOf(f.id),
+                    "spu_no", s.no, "title", s.title, "main_pic_uri", s.mainPic,
+                    "min_price", min < 0 ? "" : yuan(min), "sell_price", yuan(s.sellPrice)));
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : byDay.entrySet()) {
+            String[] ymd = e.getKey().split("-");
+            rows.add(map("year", ymd[0], "month", ymd[1], "day", ymd[2], "print_list", e.getValue()));
+        }
+        return ok(listPage(rows, page, pageSize, prints.size()));
+    }
+
+    /** Goods viewed at least twice in the 30 days up to `date`, most viewed first, top 10. */
+    private static Map<String, Object> oftenBrowse(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        String last = r.param("date").isEmpty() ? day(nowSeconds()) : r.param("date");
+        long lastTime;
+        try {
+            lastTime = new SimpleDateFormat("yyyy-MM-dd").parse(last).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return fail("1", "Invalid date");
+        }
+        String first = day(lastTime - 29 * 86400L);
+        Map<String, Integer> views = new LinkedHashMap<>();
+        for (Footprint f : a.user.footprints) {
+            if (day(f.time).compareTo(first) >= 0 && day(f.time).compareTo(last) <= 0) {
+                views.merge(f.spuNo, f.views, Integer::sum);
+            }
+        }
+        List<String> nos = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : views.entrySet()) {
+            if (e.getValue() >= 2) {
+                nos.add(e.getKey());
+            }
+        }
+        nos.sort((x, y) -> views.get(y) - views.get(x));
+        List<Object> rows = new ArrayList<>();
+        for (String no : nos.subList(0, Math.min(10, nos.size()))) {
+            Spu s = state().spus.get(no);
+            long min = lowest(s, offersOf(s), a.user);
+            rows.add(map("id", String.valueOf(s.id), "main_pic_uri", s.mainPic, "spu_no", s.no, "title", s.title,
+                    "num", String.valueOf(views.get(no)), "min_price", min < 0 ? "" : yuan(min),
+                    "sell_price", yuan(s.sellPrice)));
+        }
+        return ok(map("rows", rows));
+    }
+
+    /** print_ids ",12,15": deletes those of the user's footprints. */
+    private static Map<String, Object> deletePrints(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        Set<String> ids = new LinkedHashSet<>(Arrays.asList(r.body("print_ids").split(",")));
+        ids.remove("");
+        if (!a.user.footprints.removeIf(f -> ids.contains(String.valueOf(f.id)))) {
+            return fail("1", "Please choose the footprints to delete");
+        }
+        return ok(new LinkedHashMap<>());
+    }
+
+    /** Accounts (not cancelled) under the caller's own phone number. */
+    private static Map<String, Object> userList(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        String mobile = r.param("mobile");
+        if (mobile.isEmpty() || !mobile.equals(a.user.phone)) {
+            return fail("1", "Only the accounts of your own phone number can be shown");
+        }
+        List<Object> list = new ArrayList<>();
+        for (User u : samePhone(a.user)) {
+            long lastOrder = PartnerStore.lastOrderTime(u.id);
+            list.add(map("user_id", u.id, "openid", u.appOpenid, "nickname", u.nickname,
+                    "oauth_flag", u.unionid.isEmpty() ? "2" : "1,2", "avatar", u.avatar,
+                    "last_login_time", u.lastLoginTime, "last_order_time", lastOrder == 0 ? "" : dateTime(lastOrder)));
+        }
+        return ok(map("mobile", mobile, "user_list", list));
+    }
+
+    private static List<User> samePhone(User me) {
+        List<User> list = new ArrayList<>();
+        for (User u : state().users.values()) {
+            if (!u.cancelled && !me.phone.isEmpty() && me.phone.equals(u.phone)) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
+
+    /** Switches to another account under the same phone: a fresh token for it (the app ignores the answer). */
+    private static Map<String, Object> checkUser(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        User u = state().users.get(r.body("user_id"));
+        if (u == null || !samePhone(a.user).contains(u)) {
+            return fail("1", "This account is not under your phone number");
+        }
+        return ok(map("token", newSession(u).accessToken, "id", u.id, "is_new", "1".equals(u.isNew),
+                "phone", u.phone, "unionid", u.unionid, "need_bind", u.phone.isEmpty(), "nickname", u.nickname,
+                "avatar_url", u.avatar, "is_update", true));
+    }
+
+    private static Map<String, Object> redPaper(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        return ok(map("url", "", "has_bind", !a.user.phone.isEmpty()));
+    }
+
+    private static Map<String, Object> cancellationWriting(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        String blocker = PartnerStore.unfinishedBusiness(a.user.id);
+        return ok(map("cancellation_writing", "Cancelling account " + a.user.id + " deletes its favourites ("
+                        + a.user.collects.size() + "), footprints (" + a.user.footprints.size()
+                        + ") and orders. It cannot be undone." + (blocker == null ? "" : " " + blocker),
+                "cancellation_toast", "After cancelling, account " + a.user.id + " can no longer log in. Continue?"));
+    }
+
+    /** Refused while orders or after-sales are open; then every token of the account answers "403" (see auth). */
+    private static Map<String, Object> cancellation(Request r) {
+        Auth a = auth(r);
+        if (a.error != null) {
+            return a.error;
+        }
+        String blocker = PartnerStore.unfinishedBusiness(a.user.id);
+        if (blocker != null) {
+            return fail("1", blocker);
+        }
+        a.user.cancelled = true;
         return ok(new LinkedHashMap<>());
     }
 
@@ -1198,6 +1480,9 @@ public final class ShopServer {
         if (!type.equals("login") && !type.equals("bind")) {
             return fail("1", "Unknown send_type");
         }
+        if (type.equals("bind") && findWechatUserByPhone(phone) != null) {
+            return fail("1", "This phone number is already bound to another WeChat account");
+        }
         SmsCode c = new SmsCode();
         c.code = String.format("%06d", RANDOM.nextInt(1000000));
         c.expiresAt = System.currentTimeMillis() + SMS_TTL_MS;
@@ -1206,34 +1491,88 @@ public final class ShopServer {
         return ok(new LinkedHashMap<>());
     }
 
+    /** phone: the "login" SMS code; wechat: a code from {@link #wechatCode}; one-tap is not available. */
     private static Map<String, Object> login(Request r) {
         String method = r.body("method");
-        if (!method.equals("phone")) {
+        User u;
+        int type;
+        if (method.equals("phone")) {
+            String phone = r.body("account");
+            Map<String, Object> error = checkSms("login", phone, r.body("msg_code"));
+            if (error != null) {
+                return error;
+            }
+            u = findUserByPhone(phone);
+            type = LOGIN_PHONE;
+            if (u == null) {
+                u = new User(String.valueOf(state().nextUserId++), phone, "User" + phone.substring(7), "1");
+            }
+        } else if (method.equals("wechat")) {
+            String[] grant = state().wechatCodes.remove(r.body("account"));
+            if (grant == null) {
+                return fail("1", "WeChat authorisation failed, please try again");
+            }
+            u = null;
+            for (User x : state().users.values()) {
+                u = !x.cancelled && x.unionid.equals(grant[0]) ? x : u;
+            }
+            type = LOGIN_WECHAT;
+            if (u == null) {
+                u = new User(String.valueOf(state().nextUserId++), "", grant[1], "1");
+                u.unionid = grant[0];
+                u.appOpenid = "o_" + grant[0];
+            }
+        } else {
             return fail("1", "Login method not available: " + method);
         }
-        String phone = r.body("account");
-        String key = "login:" + phone;
-        SmsCode c = state().smsCodes.get(key);
-        if (c == null || c.expiresAt < System.currentTimeMillis()) {
-            return fail("1", "Please get a verification code first");
-        }
-        if (!c.code.equals(r.body("msg_code"))) {
-            return fail("1", "Wrong verification code");
-        }
-        state().smsCodes.remove(key);
-        User u = findUserByPhone(phone);
-        boolean registered = u == null;
-        if (registered) {
-            u = new User(String.valueOf(state().nextUserId++), phone, "User" + phone.substring(7), "1");
-            state().users.put(u.id, u);
-        }
+        boolean registered = !state().users.containsKey(u.id);
+        state().users.put(u.id, u);
         u.lastLoginTime = dateTime(nowSeconds());
         u.lastLoginIp = r.remoteIp;
-        u.lastLoginType = LOGIN_PHONE;
-        state().deviceLoginType.put(r.header("x-device-id"), LOGIN_PHONE);
+        u.lastLoginType = type;
+        state().deviceLoginType.put(r.header("x-device-id"), type);
         Map<String, Object> d = userData(u, newSession(u));
         d.put("is_update", !registered);
         return ok(d);
+    }
+
+    /** null when the code sent for (type, phone) matches; it is then used up. */
+    private static Map<String, Object> checkSms(String type, String phone, String code) {
+        SmsCode c = state().smsCodes.get(type + ":" + phone);
+        if (c == null || c.expiresAt < System.currentTimeMillis()) {
+            return fail("1", "Please get a verification code first");
+        }
+        if (!c.code.equals(code)) {
+            return fail("1", "Wrong verification code");
+        }
+        state().smsCodes.remove(type + ":" + phone);
+        return null;
+    }
+
+    /** Binds the phone (SMS code of send_type "bind") to the WeChat account `account` (its unionid). */
+    private static Map<String, Object> smsBindPhone(Request r) {
+        String phone = r.body("phone");
+        User u = null;
+        for (User x : state().users.values()) {
+            u = !x.cancelled && !x.unionid.isEmpty() && x.unionid.equals(r.body("account")) ? x : u;
+        }
+        User caller = optionalUser(r);
+        if (u == null || (caller != null && caller != u)) {
+            return fail("1", "Please log in with WeChat first");
+        }
+        if (!u.phone.isEmpty()) {
+            return fail("1", "This account already has a phone number");
+        }
+        if (findWechatUserByPhone(phone) != null) {
+            return fail("1", "This phone number is already bound to another WeChat account");
+        }
+        Map<String, Object> error = checkSms("bind", phone, r.body("msg_code"));
+        if (error != null) {
+            return error;
+        }
+        u.phone = phone;
+        u.updatedAt = dateTime(nowSeconds());
+        return ok(userData(u, newSession(u)));
     }
 
     private static Map<String, Object> logout(Request r) {
@@ -1243,6 +1582,15 @@ public final class ShopServer {
         }
         a.session.revoked = true;
         return ok(new LinkedHashMap<>());
+    }
+
+    private static User findWechatUserByPhone(String phone) {
+        for (User u : state().users.values()) {
+            if (!u.cancelled && phone.equals(u.phone) && !u.unionid.isEmpty()) {
+                return u;
+            }
+        }
+        return null;
     }
 
     private static User findUserByPhone(String phone) {
@@ -1285,7 +1633,7 @@ public final class ShopServer {
         return false;
     }
 
-    private static List<Offer> offersOf(Spu s) {
+    static List<Offer> offersOf(Spu s) {
         List<Offer> list = new ArrayList<>();
         for (Offer o : state().offers) {
             if (o.skuNo.startsWith(s.no + ":")) {
@@ -1310,7 +1658,7 @@ public final class ShopServer {
         return min;
     }
 
-    private static long soldQty(Spu s) {
+    static long soldQty(Spu s) {
         long n = s.baseSold;
         for (Offer o : offersOf(s)) {
             n += o.sold;
@@ -1318,7 +1666,7 @@ public final class ShopServer {
         return n;
     }
 
-    private static Special activeSpecial(Spu s, String type) {
+    static Special activeSpecial(Spu s, String type) {
         long now = nowSeconds();
         for (Special sp : state().specials) {
             if (sp.type.equals(type) && sp.begin <= now && sp.end > now && sp.prices.containsKey(s.no)) {
@@ -1343,12 +1691,12 @@ public final class ShopServer {
     }
 
     /** Page `page` (from 1) of `all`; past the end = empty. */
-    private static <T> List<T> page(List<T> all, int page, int pageSize) {
+    static <T> List<T> page(List<T> all, int page, int pageSize) {
         int from = (int) Math.min(all.size(), (long) (page - 1) * pageSize);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
     }
 
-    private static int pageNo(String raw) {
+    static int pageNo(String raw) {
         return Math.max(1, toInt(raw));
     }
 
@@ -1373,7 +1721,7 @@ public final class ShopServer {
     }
 
     /** Value ids as the app joins them ("a_b", "a" or ""). */
-    private static Set<Integer> idsOf(String joined) {
+    static Set<Integer> idsOf(String joined) {
         Set<Integer> ids = new LinkedHashSet<>();
         for (String p : joined.split("_")) {
             if (toInt(p) > 0) {
@@ -1400,7 +1748,7 @@ public final class ShopServer {
         return attrs;
     }
 
-    private static String valueName(int id) {
+    static String valueName(int id) {
         for (Map.Entry<String, Integer> e : state().valueIds.entrySet()) {
             if (e.getValue() == id) {
                 return e.getKey().substring(e.getKey().indexOf(':') + 1);
@@ -1409,7 +1757,7 @@ public final class ShopServer {
         return "";
     }
 
-    private static List<String> valuePics(Spu s, int valueId) {
+    static List<String> valuePics(Spu s, int valueId) {
         String base = "https://img.shop.example/spu/" + s.no + "/v" + valueId;
         return Arrays.asList(base + ".png", base + "-2.png");
     }
@@ -1439,7 +1787,7 @@ public final class ShopServer {
         return sk != null ? sk : nu != null && (u == null || "1".equals(u.isNew)) ? nu : null;
     }
 
-    private static long offerPrice(Spu s, Offer o, User u) {
+    static long offerPrice(Spu s, Offer o, User u) {
         Special sp = offerSpecial(s, o, u);
         return sp == null ? o.price : Math.min(o.price, sp.prices.get(s.no));
     }
@@ -1478,7 +1826,7 @@ public final class ShopServer {
 
     // ---------------------------------------------------------------- small utilities
 
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
@@ -1486,11 +1834,11 @@ public final class ShopServer {
         return m;
     }
 
-    private static String yuan(long cents) {
+    static String yuan(long cents) {
         return cents % 100 == 0 ? String.valueOf(cents / 100) : String.format("%d.%02d", cents / 100, cents % 100);
     }
 
-    private static int toInt(String s) {
+    static int toInt(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
@@ -1498,19 +1846,19 @@ public final class ShopServer {
         }
     }
 
-    private static long nowSeconds() {
+    static long nowSeconds() {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String dateTime(long seconds) {
+    static String dateTime(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
-    private static String day(long seconds) {
+    static String day(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
-    private static String urlEncode(String s) {
+    static String urlEncode(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -1523,7 +1871,7 @@ public final class ShopServer {
     }
 
     /** One request: method, path without the leading '/', query and body fields, headers. */
-    private static final class Request {
+    static final class Request {
         String method;
         String path;
         String remoteIp;
@@ -1595,9 +1943,9 @@ public final class ShopServer {
 
     // ---------------------------------------------------------------- data model and seed
 
-    private static final class User {
+    static final class User {
         final String id;
-        final String phone;
+        String phone;
         String nickname;
         String unionid = "";
         String appOpenid = "";
@@ -1642,6 +1990,8 @@ public final class ShopServer {
         int id;
         String spuNo;
         long time;
+        /** Visits that day. */
+        int views = 1;
     }
 
     private static final class SmsCode {
@@ -1663,7 +2013,7 @@ public final class ShopServer {
         String pic;
     }
 
-    private static final class Spu {
+    static final class Spu {
         int id;
         String no;
         String title;
@@ -1682,7 +2032,7 @@ public final class ShopServer {
     }
 
     /** An offer of one SKU (skuNo = "<spu_no>:<value ids joined by _>") on one channel. */
-    private static final class Offer {
+    static final class Offer {
         int id;
         String skuNo;
         String channel;
@@ -1703,7 +2053,7 @@ public final class ShopServer {
         final List<String[]> policies = new ArrayList<>();
     }
 
-    private static final class Special {
+    static final class Special {
         String id;
         String type;
         String title;
@@ -1748,7 +2098,7 @@ public final class ShopServer {
         int sort;
     }
 
-    private static final class State {
+    static final class State {
         String latestVersion = "1.1.1";
         String minSupportedVersion = "1.0.0";
         String downloadUrl = "https://www.shop.example/download/app.apk";
@@ -1760,6 +2110,10 @@ public final class ShopServer {
         int nextUserId = 100;
         final Map<String, Session> sessions = new LinkedHashMap<>();
         final Map<String, SmsCode> smsCodes = new HashMap<>();
+        /** WeChat auth codes the test handed to the app: code → {unionid, nickname}. */
+        final Map<String, String[]> wechatCodes = new HashMap<>();
+        /** The partner store's data, made on first use. */
+        PartnerStore.Data store;
         final Map<String, Integer> deviceLoginType = new HashMap<>();
         final Map<Integer, Category> categories = new LinkedHashMap<>();
         final Map<Integer, Brand> brands = new LinkedHashMap<>();
@@ -1795,12 +2149,13 @@ public final class ShopServer {
             return attrIds.computeIfAbsent(name, k -> attrIds.size() + 1);
         }
 
-        private void footprint(User u, String spuNo, long time) {
+        private Footprint footprint(User u, String spuNo, long time) {
             Footprint f = new Footprint();
             f.id = nextPrintId++;
             f.spuNo = spuNo;
             f.time = time;
             u.footprints.add(0, f);
+            return f;
         }
 
         private void seedConfig() {
@@ -1823,6 +2178,7 @@ public final class ShopServer {
             User a = new User("1", "13800000001", "Alice", "0");
             a.collects.put("S1001", 64900L);
             footprint(a, "S1002", nowSeconds() - 2 * 86400);
+            footprint(a, "S1001", nowSeconds() - 2 * 86400).views = 2;
             footprint(a, "S1001", nowSeconds() - 86400);
             a.lastLoginType = LOGIN_PHONE;
             User b = new User("2", "13800000002", "Bob", "1");

@@ -4,14 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.renrotia.shop.constants.UserConstants
-import com.renrotia.shop.stub.ShopServer
 import com.renrotia.shop.ui.activity.MainActivity
 import com.renrotia.shop.ui.activity.PhoneLoginActivity
 import com.renrotia.shop.ui.activity.SplashActivity
 import com.renrotia.shop.ui.fragment.HomeFragment
 import com.renrotia.shop.view.MainTabLayout
 import com.renrotia.shop.xny.ui.fragment.BrandFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,12 +30,7 @@ import java.time.Duration
 class StartTest {
 
     @Before
-    fun startBackend() {
-        System.setProperty("shop.baseUrl", ShopServer.start())
-    }
-
-    @After
-    fun stopBackend() = ShopServer.stop()
+    fun startBackend() = TestSupport.startBackend()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 

@@ -50,6 +50,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, LoginView {
                 val resp = baseResp as SendAuth.Resp
                 val token = resp.code
                 login(token)
+            } else {
+                finish()
             }
         }
 

@@ -1,13 +1,13 @@
 package com.renrotia.shop.launch;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
+import android.view.KeyEvent;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,13 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RunApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.method(RunApp.class, "launch"));
@@ -60,6 +62,8 @@ public class RunApp {
     @Test
     public void launch() throws Exception {
         System.setProperty("shop.baseUrl", ShopServer.start());
+        // the phone's clock shows the real time, not the sandbox's start at zero
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - System.currentTimeMillis()));
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -79,6 +83,8 @@ public class RunApp {
                         return;
                     case "tap":
                         View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2].trim()) : 1);
+                        // a finger on the view reaches the nearest view that takes clicks
+                        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                         if (v == null) System.out.println("no visible view #" + line.substring(4));
                         else v.performClick();
                         break;
@@ -143,10 +149,19 @@ public class RunApp {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     start(next);
                     changed = true;
-                } else {
+                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     System.out.println("(the app asked the system for: " + next + ")");
                 }
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(top().get()).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                answered = asked;
+                System.out.println("(the phone's user allows: " + String.join(", ", asked.requestedPermissions) + ")");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                top().get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                        new int[asked.requestedPermissions.length]);
+                changed = true;
             }
             while (!stack.isEmpty() && top().get().isFinishing()) {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -162,26 +177,26 @@ public class RunApp {
         }
     }
 
+    /** The back key goes to the topmost window: an open dialog, else the activity. */
     private void back() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.onBackPressed();
-                return;
-            }
-        }
-        top().get().onBackPressed();
+        View root = windows().get(0);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** Root views of every window on screen, the topmost first (dialogs over their activity). */
-    private static List<View> windows() {
+    /** Root views on screen, the topmost first: open dialogs, then the current activity. */
+    private List<View> windows() {
         List<View> roots = new ArrayList<>();
-        for (ViewRootImpl r : ShadowWindowManagerGlobal.getViewRootImpls()) {
-            if (r.getView() != null && r.getView().isShown()) roots.add(0, r.getView());
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            boolean activity = false;
+            for (ActivityController<? extends Activity> c : stack) activity |= c.get().getWindow().getDecorView() == v;
+            if (!activity && v.isShown()) roots.add(0, v);
         }
+        roots.add(top().get().getWindow().getDecorView());
         return roots;
     }
 
-    private static View find(String id, int n) {
+    private View find(String id, int n) {
         int[] left = {n};
         for (View root : windows()) {
             View v = find(root, id, left);
@@ -208,7 +223,7 @@ public class RunApp {
         System.out.println("=== " + top().get().getClass().getName() + " ===");
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            if (i != roots.size() - 1) System.out.println("--- dialog ---");
+            if (i != roots.size() - 1) System.out.println("--- dialog or pop-up ---");
             dump(roots.get(i), 0);
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();

@@ -3,9 +3,6 @@ package com.renrotia.shop.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Paint
-import android.os.Handler
-import android.os.Looper
-import android.os.Message
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -32,7 +29,6 @@ import com.renrotia.shop.bean.SpuRankingSortBean
 import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.dialog.PicturePreviewDialog
 import com.renrotia.shop.dialog.SelectGoodsSizeDialog
-import com.renrotia.shop.listener.RecyclerViewLoadMoreListener
 import com.renrotia.shop.mvp.presenter.GoodsDetailsPresenter
 import com.renrotia.shop.mvp.viewImp.GoodsDetailsView
 import com.renrotia.shop.request.AddFootPrintRequest
@@ -1011,7 +1007,7 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         // branch on later loads.
         isFirstShowPrice = false //首次进入刷新轮播图之后, 将检测设置false
         // The size list was just given new data in this same call. Posting message 0 with a 100 ms
-        // delay gives the list time to lay out its items before locationAvailable() scrolls it.
+        // delay gives the list time to lay out its items before it is located or slid to the size.
         // mHandler runs that message on the main looper.
         mHandler.sendEmptyMessageDelayed(0, 100)//延迟定位尺码列表
 
@@ -1212,8 +1208,8 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
 
     override fun onDestroy() {
         super.onDestroy()
-        // This drops any pending message 0 and any tick runnables still queued, so none of them
-        // touch the header after the activity is destroyed.
+        // This drops any pending message 0, so it does not touch the header after the activity
+        // is destroyed.
         mHandler.removeCallbacksAndMessages(null)
         //关闭倒计时
         CountDownUtil.onDestroy()

@@ -55,7 +55,7 @@ class FillLogisticsInfoPresenter(activity: Activity?, view: FillLogisticsInfoVie
                                 override fun onConfirmListener() {
                                     SystemUtil.go2Setting(mActivity)
                                 }
-                            })
+                            }).showDialog()
                     }
                 }
             })

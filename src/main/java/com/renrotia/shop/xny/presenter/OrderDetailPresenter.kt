@@ -62,7 +62,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
                 mView.refreshOrDisLayout(status)
             }
         }
-        MineReq.instance.getRecommendGoods(mPage = mCurrentPage, subscriber = subscriber)
+        MineReq.instance.getRecommendGoods(page = mCurrentPage, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -78,7 +78,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
             }
 
         }
-        HomeReq.instance.getPayType(orderSn, 0.0, 0, "", subscriber = subscriber)
+        HomeReq.instance.getPayType(orderSn, 0.0, 0, "", consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -94,7 +94,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
             }
 
         }
-        MineReq.instance.getOrderDetail(order_sn = orderSn, subscriber = subscriber)
+        MineReq.instance.getOrderDetail(orderSn = orderSn, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -109,7 +109,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
             }
 
         }
-        MineReq.instance.getOrderLogistics(order_sn = orderSn, orderId = orderId, subscriber = subscriber)
+        MineReq.instance.getOrderLogistics(orderSn = orderSn, orderId = orderId, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -123,7 +123,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
             override fun _onSucess(t: List<Any>?) {
                 mView.showOrDisLoading(false)
                 // The view is told which cancel type succeeded.
-                mView.alterOrderInfoSuccess(status = type)
+                mView.alterOrderInfoSuccess(type = type)
             }
 
             override fun _onErrors(error: String?) {
@@ -132,7 +132,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
             }
 
         }
-        MineReq.instance.cancelOrder(type = type, orderId = orderId, subscriber = subscriber)
+        MineReq.instance.cancelOrder(type = type, orderId = orderId, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -154,7 +154,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
 
         }
         // The second argument is sent as the request's status field, not as an order number.
-        MineReq.instance.deleteOrder(order_id = orderId, status = OrderSn, subscriber = subscriber)
+        MineReq.instance.deleteOrder(orderId = orderId, orderSn = OrderSn, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -221,7 +221,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
                 mView.showOrDisLoading(false)
             }
         }
-        HomeReq.instance.getAliPaySn(orderNo, hbFqNum, subscriber = subscriber)
+        HomeReq.instance.getAliPaySn(orderNo, hbFqNum, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -239,7 +239,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
                 mView.showOrDisLoading(false)
             }
         }
-        HomeReq.instance.getWxPaySn(orderNo, subscriber = subscriber)
+        HomeReq.instance.getWxPaySn(orderNo, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -256,7 +256,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
                 mView.showOrDisLoading(false)
             }
         }
-        LoginReq.instance.getRedPaper(subscriber = subscriber)
+        LoginReq.instance.getRedPaper(consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -279,7 +279,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
                 super._onErrors(error)
             }
         }
-        MineReq.instance.orderDeliveryPop(order_sn, subscriber = subscriber)
+        MineReq.instance.orderDeliveryPop(order_sn, consumer = subscriber)
         addSubscriber(subscriber)
     }
 

@@ -25,7 +25,7 @@ class RefundDetailPresenter constructor(act: Activity?, view: RefundDetailView) 
             }
 
         }
-        MineReq.instance.getRefundDetail(order_id = orderId, subscriber = subscriber)
+        MineReq.instance.getRefundDetail(orderId = orderId, consumer = subscriber)
         addSubscriber(subscriber)
 
     }
@@ -46,7 +46,7 @@ class RefundDetailPresenter constructor(act: Activity?, view: RefundDetailView) 
 
         }
         // On success the view gets cancelRefundSuccess, and the response list is ignored.
-        MineReq.instance.cancelRefund(order_id = orderId, subscriber = subscriber)
+        MineReq.instance.cancelRefund(orderId = orderId, consumer = subscriber)
         addSubscriber(subscriber)
     }
 }

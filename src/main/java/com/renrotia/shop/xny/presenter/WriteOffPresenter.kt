@@ -25,7 +25,7 @@ class WriteOffPresenter constructor(act: Activity?, view: WriteOffView) : BasePr
 
             }
         }
-        LoginReq.instance.cancellation(subscriber = subscriber)
+        LoginReq.instance.cancellation(consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -42,7 +42,7 @@ class WriteOffPresenter constructor(act: Activity?, view: WriteOffView) : BasePr
 
             }
         }
-        LoginReq.instance.cancellationWriting(subscriber = subscriber)
+        LoginReq.instance.cancellationWriting(consumer = subscriber)
         addSubscriber(subscriber)
     }
 }

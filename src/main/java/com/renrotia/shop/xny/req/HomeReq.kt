@@ -86,7 +86,7 @@ class HomeReq private constructor() {
     fun collectGoods(goodsID: Int, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         // The named argument keeps this call correct even if parameters are added to the service
         // method before goodsID.
-        iHomeService.collectGoods (goodsID = goodsID)
+        iHomeService.collectGoods (goodsId = goodsID)
                 .compose(SchedulersHelper.ioMainFlowable())
                 .subscribe(consumer)
     }
@@ -96,7 +96,7 @@ class HomeReq private constructor() {
      * @param goodsID 商品ID
      */
     fun cancelCollectGoods(goodsID: Int, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
-        iHomeService.cancelCollectGoods (goodsID = goodsID)
+        iHomeService.cancelCollectGoods (goodsId = goodsID)
                 .compose(SchedulersHelper.ioMainFlowable())
                 .subscribe(consumer)
     }
@@ -240,7 +240,7 @@ class HomeReq private constructor() {
                      specKeys: String, hbFqNum: Int,
                      consumer: DisposableSubscriber<ActionResult<GoodsDetailActiveBean>>) {
         iHomeService.getSpotPrice(topicId = topicId, goodsId = goodsId,
-                pageSource = pageSource, spec_key = amounts, price = specKeys, hbFqNum = hbFqNum)
+                pageSource = pageSource, amounts = amounts, specKeys = specKeys, hbFqNum = hbFqNum)
                 .compose(SchedulersHelper.ioMainFlowable())
                 .subscribe(consumer)
     }

@@ -20,7 +20,7 @@ interface MyTrackListView : IView{
     /**
      * data may be null, so implementations must handle a missing DateBean.
      */
-    fun showHaveTrackDate(data: DateBean?)
+    fun showHaveTrackDate(data: DateBean)
 
     fun showOftenBrowse(data:OftenBrowseBean)
 }

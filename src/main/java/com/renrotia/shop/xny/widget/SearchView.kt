@@ -36,7 +36,7 @@ class SearchView @JvmOverloads constructor(
                 )
             )
             // The stored default word is passed on as is, possibly null or empty.
-            SearchWordsActivity.skip(mActivity, defaultWords = mDefaultWord)
+            SearchWordsActivity.skip(mActivity, hintWords = mDefaultWord)
         }
     }
 

@@ -39,7 +39,7 @@ interface IHomeService {
                        , @Query("id") id: Int
                        , @Query("limit_goods_id") limitGoodsId: Int
                        , @Query("page_source") pageSource: Int)
-            : Flowable<ActionResult<GoodsDetailBean?>?>?
+            : Flowable<ActionResult<GoodsDetailBean>>
 
 
     /**
@@ -90,7 +90,7 @@ interface IHomeService {
     @POST("app/v6/api_collect_cancel")
     fun cancelCollectGoods(@Field("user_id") userId: String = UserUtil.userId
                            , @Field("goods_id") goodsId: Int)
-            : Flowable<ActionResult<List<Any>?>?>
+            : Flowable<ActionResult<List<Any>>>
 
     /**
      * 收藏商品
@@ -99,7 +99,7 @@ interface IHomeService {
     @POST("app/v6/api_collect_save")
     fun collectGoods(@Field("user_id") userId: String = UserUtil.userId
                      , @Field("goods_id") goodsId: Int)
-            : Flowable<ActionResult<List<Any>?>?>
+            : Flowable<ActionResult<List<Any>>>
 
     /**
      * 获取好评的评论
@@ -114,7 +114,7 @@ interface IHomeService {
      * 调用父级分类下面的级联地址
      */
     @GET("api/order/user_address_info")
-    fun getAddressInfo(@Query("pid") pid: Int): Flowable<ActionResult<List<ProvinceBean?>?>?>
+    fun getAddressInfo(@Query("pid") pid: Int): Flowable<ActionResult<List<ProvinceBean>>>
 
     /**
      * 获取用户地址
@@ -122,7 +122,7 @@ interface IHomeService {
     @GET("api/order/user_address_list")
     fun geUserAddress(@Query("index") index: Int
                       , @Query("user_id") userId: String = UserUtil.userId)
-            : Flowable<ActionResult<List<UserAddressBean>?>?>
+            : Flowable<ActionResult<List<UserAddressBean>>>
 
     /**
      * 删除地址
@@ -130,7 +130,7 @@ interface IHomeService {
     @DELETE("api/order/user_address_del")
     fun deleteUserAddress(@Query("id") id: Int
                           , @Query("user_id") userId: String = UserUtil.userId)
-            : Flowable<ActionResult<List<Any?>?>?>
+            : Flowable<ActionResult<List<Any>>>
 
 
     /**

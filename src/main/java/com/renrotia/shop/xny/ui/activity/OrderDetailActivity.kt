@@ -14,10 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
-import com.shehuan.nicedialog.BaseNiceDialog
 import com.shehuan.nicedialog.NiceDialog
-import com.shehuan.nicedialog.ViewConvertListener
-import com.shehuan.nicedialog.ViewHolder
 import com.renrotia.shop.R
 import com.renrotia.shop.ui.activity.WebH5Activity
 import com.renrotia.shop.xny.base.BaseActivity

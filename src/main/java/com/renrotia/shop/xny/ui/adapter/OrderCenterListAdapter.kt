@@ -297,13 +297,13 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
      */
     interface OnOrderStatusBtnListener{
         /*取消订单*/
-        fun onCancelOrderListener(orderId: Int, orderSn: String, goodsRes: List<OrderChildBean>)
+        fun onCancelOrderListener(orderId: Int, orderSn: String, goodsRes: List<OrderChildBean>?)
 
         /*查看物流*/
         fun onCheckLogisticsListener(orderId: Int, orderSn: String)
 
         /*去评论*/
-        fun onGoCommentListener(orderId: Int, orderSn: String, goodsRes: List<OrderChildBean>)
+        fun onGoCommentListener(orderId: Int, orderSn: String, goodsRes: List<OrderChildBean>?)
 
         /*去支付*/
         fun onGoPayListener(orderId: Int ,orderSn: String, payPrice: String)
