@@ -1,12 +1,18 @@
 // Stand-in for the customer-service SDK's ProductDetail (com.qiyukf.unicorn.api): only the members
-// this app calls; written for this project. No chat is opened, so the product card keeps nothing.
+// this app calls; written for this project. The card keeps its title and note for the chat log.
 package com.qiyukf.unicorn.api;
 
 public class ProductDetail {
 
+    String title;
+    String note;
+
     public static class Builder {
 
+        private final ProductDetail mDetail = new ProductDetail();
+
         public Builder setTitle(String title) {
+            mDetail.title = title;
             return this;
         }
 
@@ -15,6 +21,7 @@ public class ProductDetail {
         }
 
         public Builder setNote(String note) {
+            mDetail.note = note;
             return this;
         }
 
@@ -27,7 +34,7 @@ public class ProductDetail {
         }
 
         public ProductDetail build() {
-            return new ProductDetail();
+            return mDetail;
         }
     }
 }

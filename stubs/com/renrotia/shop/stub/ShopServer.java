@@ -76,11 +76,11 @@ public final class ShopServer {
         }
         try {
             InetAddress loopback = InetAddress.getByName("127.0.0.1");
-            state = new State();
             server = HttpServer.create(new InetSocketAddress(loopback, port), 0);
             server.createContext("/", ShopServer::handle);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            state = new State();
             log("started at " + baseUrl);
             return baseUrl;
         } catch (IOException e) {
@@ -193,6 +193,14 @@ public final class ShopServer {
         return u != null && u.collects.containsKey(spuNo);
     }
 
+    /** Adds a product (no sale attributes, one fairshow offer at the price in fen); returns its spu_no. */
+    public static synchronized String addGoods(String title, int brandId, int categoryId, long price) {
+        State st = state();
+        Spu s = st.spu(1001 + st.spus.size(), title, "", brandId, categoryId, "normal", price, 1);
+        st.offers(s, new long[]{price}, "fairshow");
+        return s.no;
+    }
+
     /** The user's footprints, newest first, as spu_no list. */
     public static synchronized List<String> footprints(String userId) {
         List<String> list = new ArrayList<>();
@@ -222,6 +230,16 @@ public final class ShopServer {
         return PartnerStore.markPaid(orderSn);
     }
 
+    /** The user's partner-store cart lines, oldest first, as "goods id, spec names x amount". */
+    public static synchronized List<String> cartLines(String userId) {
+        return PartnerStore.cartLines(userId);
+    }
+
+    /** The user's newest partner-store order: order_sn, state, pay_type, hb_fq_num, address, pay_price, coupon_price, coupon_sn; or null. */
+    public static synchronized Map<String, Object> latestOrder(String userId) {
+        return PartnerStore.latestOrder(userId);
+    }
+
     /** The order's state as the order list shows it (-1..3, 4 = after-sale), null if unknown. */
     public static synchronized Integer orderState(String orderSn) {
         return PartnerStore.orderState(orderSn);
@@ -236,7 +254,24 @@ public final class ShopServer {
 
     // ---------------------------------------------------------------- HTTP plumbing
 
+    /** Where the seeded pictures are served: this server, which answers every picture with one small PNG. */
+    static String img() {
+        return baseUrl + "img/";
+    }
+
+    /** An 8x8 light grey PNG. */
+    private static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGO4iwMwDC0JAMOIpcECFZwhAAAAAElFTkSuQmCC");
+
     private static void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/img/")) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, PICTURE.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(PICTURE);
+            }
+            return;
+        }
         String json;
         try {
             Request req = Request.read(ex);
@@ -968,7 +1003,7 @@ public final class ShopServer {
         long min = lowest(s, offersOf(s), u);
         List<Object> info = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
-            info.add(map("pic_uri", "https://img.shop.example/spu/" + s.no + "/detail-" + i + ".png",
+            info.add(map("pic_uri", img() + "spu/" + s.no + "/detail-" + i + ".png",
                     "text", i == 1 ? s.title : ""));
         }
         return map("id", String.valueOf(s.id), "spu_no", s.no, "title", s.title, "main_pic_uri", s.mainPic,
@@ -1758,7 +1793,7 @@ public final class ShopServer {
     }
 
     static List<String> valuePics(Spu s, int valueId) {
-        String base = "https://img.shop.example/spu/" + s.no + "/v" + valueId;
+        String base = img() + "spu/" + s.no + "/v" + valueId;
         return Arrays.asList(base + ".png", base + "-2.png");
     }
 
@@ -1949,7 +1984,7 @@ public final class ShopServer {
         String nickname;
         String unionid = "";
         String appOpenid = "";
-        String avatar = "https://img.shop.example/avatar/default.png";
+        String avatar = img() + "avatar/default.png";
         int sex;
         String country = "";
         String province = "";
@@ -2103,7 +2138,7 @@ public final class ShopServer {
         String minSupportedVersion = "1.0.0";
         String downloadUrl = "https://www.shop.example/download/app.apk";
         String updateContent = "1. Faster start-up\n2. Bug fixes";
-        String slogan = "https://img.shop.example/home/slogan.png";
+        String slogan = img() + "home/slogan.png";
         String sloganUrl = "renrotia://main_classify";
         final Map<String, Object> baseConfig = new LinkedHashMap<>();
         final Map<String, User> users = new LinkedHashMap<>();
@@ -2192,7 +2227,7 @@ public final class ShopServer {
             c.parentId = parentId;
             c.level = level;
             c.title = title;
-            c.pic = "https://img.shop.example/category/" + id + ".png";
+            c.pic = img() + "category/" + id + ".png";
             categories.put(id, c);
         }
 
@@ -2200,7 +2235,7 @@ public final class ShopServer {
             Brand b = new Brand();
             b.id = id;
             b.title = title;
-            b.pic = "https://img.shop.example/brand/" + id + ".png";
+            b.pic = img() + "brand/" + id + ".png";
             brands.put(id, b);
         }
 
@@ -2216,7 +2251,7 @@ public final class ShopServer {
             s.serieId = id;
             s.sellDate = String.format("2025-%02d-01", id % 12 + 1);
             s.layoutType = layout;
-            s.mainPic = "https://img.shop.example/spu/" + s.no + ".png";
+            s.mainPic = img() + "spu/" + s.no + ".png";
             s.sellPrice = sellPrice;
             s.baseSold = 50L * weight;
             s.weight = weight;
@@ -2367,7 +2402,7 @@ public final class ShopServer {
             t.tabId = tabId;
             t.slot = slot;
             t.title = title;
-            t.pic = "https://img.shop.example/tile/" + t.id + ".png";
+            t.pic = img() + "tile/" + t.id + ".png";
             t.url = url;
             t.typeId = "1";
             t.androidLimit = androidLimit;
@@ -2380,7 +2415,7 @@ public final class ShopServer {
             w.kind = kind;
             w.word = word;
             w.jumpUrl = jumpUrl;
-            w.icon = jumpUrl.isEmpty() ? "" : "https://img.shop.example/hot/fire.png";
+            w.icon = jumpUrl.isEmpty() ? "" : img() + "hot/fire.png";
             hotWords.add(w);
         }
 
@@ -2424,7 +2459,7 @@ public final class ShopServer {
             Channel c = new Channel();
             c.code = code;
             c.name = name;
-            c.icon = "https://img.shop.example/channel/" + code + ".png";
+            c.icon = img() + "channel/" + code + ".png";
             c.ordersUrl = ordersUrl;
             channels.put(code, c);
             return c;
@@ -2432,16 +2467,16 @@ public final class ShopServer {
 
         private void seedChannels() {
             Channel own = channel("fairshow", "Fairshow", "renrotia://order_form_list?channel=fairshow&position=0");
-            own.policies.add(new String[]{"https://img.shop.example/policy/select.png", "Selected shop", "top"});
-            own.policies.add(new String[]{"https://img.shop.example/policy/genuine.png", "Genuine guarantee", ""});
-            own.policies.add(new String[]{"https://img.shop.example/policy/return.png", "7-day returns", ""});
+            own.policies.add(new String[]{img() + "policy/select.png", "Selected shop", "top"});
+            own.policies.add(new String[]{img() + "policy/genuine.png", "Genuine guarantee", ""});
+            own.policies.add(new String[]{img() + "policy/return.png", "7-day returns", ""});
             Channel tb = channel("taobao", "Taobao", "renrotia://order_form_list?channel=taobao&url="
                     + urlEncode("https://orders.taobao.example/list"));
-            tb.policies.add(new String[]{"https://img.shop.example/policy/genuine.png", "Genuine guarantee", ""});
+            tb.policies.add(new String[]{img() + "policy/genuine.png", "Genuine guarantee", ""});
             cnf.put("footer_element", map("header", "Before you buy", "ele", Arrays.asList(
                     map("title", "Prices", "description", "Prices are the channels' own and may change."),
                     map("title", "After-sales", "description", "Returns and refunds go through the channel you buy on."))));
-            cnf.put("title_endorse", map("pic_uri", "https://img.shop.example/endorse.png",
+            cnf.put("title_endorse", map("pic_uri", img() + "endorse.png",
                     "link", "https://www.shop.example/service.html"));
             protocols.add(map("title", "Price comparison", "desc_html", "<p>Prices are compared across channels.</p>"));
             protocols.add(map("title", "Leaving the app", "desc_html", "<p>The order is placed on the channel.</p>"));

@@ -2,6 +2,8 @@ package com.renrotia.shop
 
 import android.os.Looper
 import com.renrotia.shop.stub.ShopServer
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.Instant
@@ -16,6 +18,18 @@ object TestSupport {
     fun startBackend() {
         System.setProperty("shop.baseUrl", ShopServer.start())
         ShopServer.reset()
+        forgetEarlierTests()
+    }
+
+    /**
+     * The event bus outlives a test in this process: screens of earlier tests that were never
+     * destroyed would still answer this test's events, so they leave it (the new Application stays).
+     */
+    private fun forgetEarlierTests() {
+        val bus = EventBus.getDefault()
+        val field = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }
+        val subscribers = synchronized(bus) { (field.get(bus) as Map<*, *>).keys.toList() }
+        subscribers.filter { it !== RuntimeEnvironment.getApplication() }.forEach { bus.unregister(it) }
     }
 
     /** Lets the main looper run, while the app's background requests come back, until [done] holds. */

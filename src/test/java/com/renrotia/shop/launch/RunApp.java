@@ -11,6 +11,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.renrotia.shop.stub.ShopServer;
 
 import org.junit.Test;
@@ -40,8 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part: boots the real Application and the launcher activity under Robolectric, with
  * the stand-in backend started first, prints the screen, then takes a user's actions from
  * standard input, one a line:
- *   tap VIEW-ID [N]     taps the N-th (from 1) visible view with that id (also in lists and dialogs)
+ *   tap VIEW-ID [N]     taps the N-th (from 1) visible view with that id (also in lists and dialogs),
+ *                       or with that text
  *   type VIEW-ID TEXT   types TEXT into that field
+ *   scroll VIEW-ID      scrolls that list to its end
  *   back | screen | quit
  * Run it with: mvn -q test-compile exec:exec@run-app
  */
@@ -82,7 +86,13 @@ public class RunApp {
                     case "quit":
                         return;
                     case "tap":
-                        View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2].trim()) : 1);
+                        String target = line.substring(4).trim();
+                        int n = 1;
+                        if (target.matches(".*\\s\\d+")) {
+                            n = Integer.parseInt(target.substring(target.lastIndexOf(' ') + 1));
+                            target = target.substring(0, target.lastIndexOf(' ')).trim();
+                        }
+                        View v = find(target, n);
                         // a finger on the view reaches the nearest view that takes clicks
                         while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                         if (v == null) System.out.println("no visible view #" + line.substring(4));
@@ -93,13 +103,23 @@ public class RunApp {
                         if (e instanceof EditText) ((EditText) e).setText(w.length > 2 ? w[2] : "");
                         else System.out.println("no visible field #" + w[1]);
                         break;
+                    case "scroll":
+                        View list = find(w[1], 1);
+                        if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null) {
+                            ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+                        } else if (list != null) {
+                            list.scrollBy(0, list.getHeight());
+                        } else {
+                            System.out.println("no visible view #" + w[1]);
+                        }
+                        break;
                     case "back":
                         back();
                         break;
                     case "screen":
                         break;
                     default:
-                        System.out.println("actions: tap ID [N] | type ID TEXT | back | screen | quit");
+                        System.out.println("actions: tap ID-OR-TEXT [N] | type ID TEXT | scroll ID | back | screen | quit");
                         continue;
                 }
             } catch (RuntimeException ex) {
@@ -143,16 +163,17 @@ public class RunApp {
     private void settle() throws Exception {
         for (int quiet = 0, i = 0; quiet < 3 && i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Robolectric hands the started activities back newest first: take them in the order they were started
+            List<Intent> started = new ArrayList<>();
+            for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, s);
             boolean changed = false;
-            while (next != null) {
+            for (Intent next : started) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                     start(next);
                     changed = true;
                 } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     System.out.println("(the app asked the system for: " + next + ")");
                 }
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null : shadowOf(top().get()).getLastRequestedPermission();
             if (asked != null && asked != answered) {
@@ -207,7 +228,8 @@ public class RunApp {
 
     private static View find(View v, String id, int[] left) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (id.equals(name(v)) && --left[0] == 0) return v;
+        boolean text = v instanceof TextView && id.equals(((TextView) v).getText().toString());
+        if ((id.equals(name(v)) || text) && --left[0] == 0) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -93,8 +93,8 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
     private var selectSizeText = ""//选择XX
 
     //商品参数集合
-    private val mGoodsParameterList by lazy { mutableListOf<GetGoodsDetailsBean.SpuBaseAttrsBean>() }
-    private val mGoodsDetailsPicList by lazy { mutableListOf<String>() }
+    private val mGoodsParameterList by lazy(GoodsParameterListProvider)
+    private val mGoodsDetailsPicList by lazy(GoodsDetailsPicListProvider)
     private var mSelectAttrId2 = "" //尺码 选中的规格id
     private var mSelectAttrId1 = "" //款式 选中的规格id
     private var mSaleAttrId = "" //尺码规格id

@@ -171,6 +171,7 @@ class SelectChannelActivity : BaseMvpActivity<SelectChannelPresenter>() , Select
                 // The dialog is reopened only when this screen set the flag before sending the
                 // user to log in.
                 if (AppApplication.login_operation_status == "OPEN_AFFIRM_DIALOG"){
+                    AppApplication.login_operation_status = ""
                     showConfirmDialog()
                     refreshData()
                 }

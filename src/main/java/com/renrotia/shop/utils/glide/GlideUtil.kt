@@ -77,10 +77,12 @@ class GlideUtil {
                         .load(url)
                         .apply(options)
                         .into(object : BitmapImageViewTarget(imageView) {
-                            override fun setResource(resource: Bitmap) {
+                            override fun setResource(resource: Bitmap?) {
                                 // The super call shows the plain bitmap first. The next lines then
                                 // replace it with the rounded drawable.
                                 super.setResource(resource)
+                                // Glide passes null while the placeholder shows.
+                                if (resource == null) return
                                 // context and imageView were checked non-null above, so these
                                 // assertions hold.
                                 val circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context!!.resources, resource)

@@ -12,7 +12,7 @@ import com.renrotia.shop.xny.req.MineReq
 import com.renrotia.shop.xny.utils.PermissionUtil
 import com.renrotia.shop.xny.utils.SystemUtil
 import com.renrotia.shop.xny.viewImp.FillLogisticsInfoView
-import com.renrotia.shop.xny.widget.dialog.DeleteConfirmDialog
+import com.renrotia.shop.xny.widget.dialog.UndoConfirmDialog
 
 class FillLogisticsInfoPresenter(activity: Activity?, view: FillLogisticsInfoView) : BasePresenter<FillLogisticsInfoView>(view, activity) {
 
@@ -49,9 +49,9 @@ class FillLogisticsInfoPresenter(activity: Activity?, view: FillLogisticsInfoVie
                     // A denial with no rationale to show means the user chose not to be asked
                     // again, so only system settings can grant it.
                     if (!it.shouldShowRequestPermissionRationale) { // 当权限请求中点击了“don't ask again”，且被拒绝时,提示用户
-                        DeleteConfirmDialog(mActivity, mActivity.getString(R.string.open_camera)
+                        UndoConfirmDialog(mActivity, mActivity.getString(R.string.open_camera)
                             , mActivity.getString(R.string.go_sys_setting)
-                            , object : DeleteConfirmDialog.OnConfirmListener {
+                            , object : UndoConfirmDialog.OnConfirmListener {
                                 override fun onConfirmListener() {
                                     SystemUtil.go2Setting(mActivity)
                                 }

@@ -111,7 +111,7 @@ class MyOrderListPresenter(activity: Activity?, view: MyOrderListView) :
                 mView.showOrDisLoading(false)
             }
         }
-        MineReq.instance.cancelOrder(type, orderId, subscriber)
+        MineReq.instance.cancelOrder(orderId, type, subscriber)
         addSubscriber(subscriber)
     }
 

@@ -84,13 +84,10 @@ class MineReq private constructor() {
     }
 
     fun cancelOrder(orderId: String, type: String, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
-        // The service takes type before orderId, so the arguments go in the reverse of this
-        // method's order. Keep that swap when editing either signature.
-        iMineService.cancelOrder(type, orderId).compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
+        iMineService.cancelOrder(orderId, type).compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
     }
 
     fun deleteOrder(orderId: String, orderSn: String, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
-        // Unlike cancelOrder, orderId and orderSn reach the service in the same order as here.
         iMineService.deleteOrder(orderId, orderSn).compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
     }
 

@@ -44,13 +44,13 @@ public class CountDownUtil {
                 int ss = (int) (millisUntilFinished / interval % 60);
                 int ds = 0;
                 int hs;
-                if (ms > 60) {
+                if (ms >= 60) {
                     hs = ms / 60;
                     ms = ms % 60;
                 } else {
                     hs = 0;
                 }
-                if (hs > 24) {
+                if (hs >= 24) {
                     ds = hs / 24;
                     hs = hs % 24;
                 }

@@ -30,7 +30,7 @@ import com.renrotia.shop.xny.utils.Utils
 import com.renrotia.shop.xny.viewImp.AccountView
 import com.renrotia.shop.xny.widget.SpaceItemDecoration
 import com.renrotia.shop.xny.widget.dialog.CommonConfirmDialog
-import com.renrotia.shop.xny.widget.dialog.DeleteConfirmDialog
+import com.renrotia.shop.xny.widget.dialog.UndoConfirmDialog
 import com.renrotia.shop.xny.widget.loading.LoadingProgress
 
 class AccountListActivity : BaseActivity<AccountListPresenter>(), AccountView {
@@ -45,7 +45,7 @@ class AccountListActivity : BaseActivity<AccountListPresenter>(), AccountView {
     private val mLoadingProgress: LoadingProgress by lazy { LoadingProgress(this) }
     private val recyclerViewItemDecoration: SpaceItemDecoration by lazy { SpaceItemDecoration(this) }
     private val changeMobileTipDialog: CommonConfirmDialog by lazy { CommonConfirmDialog(this, getString(R.string.dialog_change_mobile_number_not_support_msg), getString(R.string.i_know)) }
-    private val changePhoneDialog: DeleteConfirmDialog by lazy { DeleteConfirmDialog(this, getString(R.string.dialog_change_mobile_number_msg)) }
+    private val changePhoneDialog: UndoConfirmDialog by lazy { UndoConfirmDialog(this, getString(R.string.dialog_change_mobile_number_msg)) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initActivityTitle(getString(R.string.account_security))
@@ -100,7 +100,7 @@ class AccountListActivity : BaseActivity<AccountListPresenter>(), AccountView {
                     showDialog()
                     // The confirm listener captures this tap's position, so confirming switches to
                     // the account that was tapped last.
-                    setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
+                    setOnConfirmListener(object : UndoConfirmDialog.OnConfirmListener {
                         override fun onConfirmListener() {
                             switchAccount(position)
                         }

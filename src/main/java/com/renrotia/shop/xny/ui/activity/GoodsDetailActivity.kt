@@ -826,7 +826,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
         }
         // The click listener is set again on every active-data response, so the dialog always
         // opens with the latest data and staging list.
-        findViewById<LinearLayout>(R.id.mLlActive).setOnClickListener {
+        mListHeader.findViewById<LinearLayout>(R.id.mLlActive).setOnClickListener {
             DetailCouponDialog(this@GoodsDetailActivity, data, mCouponHuabeiStagingList).showDialog()
             trackClickEvent(
                 isClick = true,
@@ -912,8 +912,8 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
         if (data.comment.isNotEmpty()) {
             mGoodsDetailCommentBean = data
             mListHeader?.findViewById<TextView>(R.id.mTvContent)?.maxLines = 2
-            mListHeader?.findViewById<View>(R.id.mClComment)?.visibility = View.GONE
-            findViewById<TextView>(R.id.mTvAllComment)?.text = getString(R.string.user_comment)
+            mListHeader?.findViewById<View>(R.id.mClComment)?.visibility = View.VISIBLE
+            mListHeader.findViewById<TextView>(R.id.mTvAllComment)?.text = getString(R.string.user_comment)
             mCommentBean = data.comment[0]
             GlideUtil.showCircleNetImage(
                 this,
@@ -938,7 +938,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                 materId = mGoodsDetailCommentBean?.id.toString()
             )
             mListHeader?.findViewById<TextView>(R.id.mTvEvidenceNum)?.visibility = View.GONE
-            val rvImgList = findViewById<RecyclerView>(R.id.mRvImgList)
+            val rvImgList = mListHeader.findViewById<RecyclerView>(R.id.mRvImgList)
             val picImages = mCommentBean?.pic?.split(",")
             if (!picImages.isNullOrEmpty()) {
                 rvImgList.visibility = View.VISIBLE
@@ -968,7 +968,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                 rvImgList.visibility = View.GONE
             }
         } else {
-            findViewById<TextView>(R.id.mTvAllComment)?.text =
+            mListHeader.findViewById<TextView>(R.id.mTvAllComment)?.text =
                 getString(R.string.all_comment)
             mListHeader?.findViewById<View>(R.id.mClComment)?.visibility = View.GONE
         }
@@ -1572,7 +1572,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
      */
     override fun onEventMainThread(model: EventBusModel) {
         when (model.eventBusAction) {
-            "KEY_ACTION_LOGIN_SUCCESS" -> getDetailData()
+            "KEY_ACTION_LOGIN_SUCCESS", "LOGIN_SUCCESS_EVENT" -> getDetailData()
             "KEY_ACTION_DELETE_SHOP_CAR_SUCECSS" -> {
                 mIPresenter.getGoodsCommentCollect(mGoodsId)
             }

@@ -44,7 +44,7 @@ import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import com.renrotia.shop.xny.utils.glide.GlideUtil
 import com.renrotia.shop.xny.viewImp.OrderDetailView
-import com.renrotia.shop.xny.widget.dialog.DeleteConfirmDialog
+import com.renrotia.shop.xny.widget.dialog.UndoConfirmDialog
 import com.renrotia.shop.xny.widget.dialog.SingleDeleteDialog
 import com.renrotia.shop.xny.widget.loading.LoadingProgress
 import kotlinx.android.synthetic.main.activity_order_detail.*
@@ -784,9 +784,9 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
 
     /*确认取消订单或确认收货*/
     private fun confirmDelCancelOrder(type: Int, msgTip: String, orderId: Int, orderSn: String) {
-        val dialog = DeleteConfirmDialog(this, msgTip)
+        val dialog = UndoConfirmDialog(this, msgTip)
         dialog.showDialog()
-        dialog.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
+        dialog.setOnConfirmListener(object : UndoConfirmDialog.OnConfirmListener {
             override fun onConfirmListener() {
                 // Type 1 sends "cancel"; any other value sends "sh". Callers use 1 for cancel and
                 // 2 for confirming receipt.

@@ -13,7 +13,7 @@ import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import com.renrotia.shop.xny.utils.glide.GlideUtil
 import com.renrotia.shop.xny.viewImp.RefundDetailView
-import com.renrotia.shop.xny.widget.dialog.DeleteConfirmDialog
+import com.renrotia.shop.xny.widget.dialog.UndoConfirmDialog
 import com.renrotia.shop.xny.widget.loading.LoadingProgress
 import kotlinx.android.synthetic.main.activity_refund_detail.*
 
@@ -37,9 +37,9 @@ class RefundDetailActivity : BaseActivity<RefundDetailPresenter>(), RefundDetail
         mOrderId = intent.getStringExtra("orderId") ?: ""
         mTvReturnExpress.setOnClickListener { LogisticsActivity.startActivity(this, mOrderId, 1) }
         mTvCancelRefund.setOnClickListener {
-            val dialog = DeleteConfirmDialog(this, getString(R.string.scr_confirm_cancel_refund))
+            val dialog = UndoConfirmDialog(this, getString(R.string.scr_confirm_cancel_refund))
             dialog.showDialog()
-            dialog.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
+            dialog.setOnConfirmListener(object : UndoConfirmDialog.OnConfirmListener {
                 override fun onConfirmListener() {
                     mIPresenter.cancelOrder(mOrderId)
                 }

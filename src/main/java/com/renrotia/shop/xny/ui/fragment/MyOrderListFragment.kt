@@ -33,7 +33,7 @@ import com.renrotia.shop.xny.utils.bus.BusUtil
 import com.renrotia.shop.xny.utils.bus.EventBusModel
 import com.renrotia.shop.xny.viewImp.MyOrderListView
 import com.renrotia.shop.xny.widget.RefreshConstantSet
-import com.renrotia.shop.xny.widget.dialog.DeleteConfirmDialog
+import com.renrotia.shop.xny.widget.dialog.UndoConfirmDialog
 import com.renrotia.shop.xny.widget.dialog.OrderPayDialog
 import com.renrotia.shop.xny.widget.dialog.SingleDeleteDialog
 import com.renrotia.shop.xny.widget.loading.LoadingProgress
@@ -309,9 +309,9 @@ class MyOrderListFragment : BaseFragment<MyOrderListPresenter>(), MyOrderListVie
 
     private fun confirmDelCancelOrder(type: Int, msgTip: String, orderId: Int, orderSn: String, position: Int = 0) {
         // 1取消
-        val dialog = DeleteConfirmDialog(this.mActivity!!, msgTip)
+        val dialog = UndoConfirmDialog(this.mActivity!!, msgTip)
         dialog.showDialog()
-        dialog.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
+        dialog.setOnConfirmListener(object : UndoConfirmDialog.OnConfirmListener {
             override fun onConfirmListener() {
                 // Type 1 sends "cancel". Every other type, including 2 from confirm receipt, sends
                 // "sh".
