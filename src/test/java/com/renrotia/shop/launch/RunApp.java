@@ -3,6 +3,7 @@ package com.renrotia.shop.launch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,7 +255,8 @@ public class RunApp {
     }
 
     private static void dump(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        // what lies outside the window, such as the next page of a pager, is not on screen
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
         String id = name(v);
         String text = null;
         if (v instanceof TextView) {
