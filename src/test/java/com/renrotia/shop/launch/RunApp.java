@@ -3,6 +3,8 @@ package com.renrotia.shop.launch;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone's part: boots the real Application and the launcher activity under Robolectric, with
  * the stand-in backend started first, prints the screen, then takes a user's actions from
  * standard input, one a line:
- *   tap VIEW-ID [N]     taps the N-th (from 1) visible view with that id (also in lists and dialogs),
+ *   tap VIEW-ID [N]     taps the N-th (from 1) on-screen view with that id (also in lists and dialogs),
  *                       or with that text
  *   type VIEW-ID TEXT   types TEXT into that field
  *   scroll VIEW-ID      scrolls that list to its end
@@ -51,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run it with: mvn -q test-compile exec:exec@run-app
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RunApp.PhoneBack.class)
 public class RunApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -164,6 +171,7 @@ public class RunApp {
     private void settle() throws Exception {
         for (int quiet = 0, i = 0; quiet < 3 && i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            draw();
             // Robolectric hands the started activities back newest first: take them in the order they were started
             List<Intent> started = new ArrayList<>();
             for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) started.add(0, s);
@@ -199,6 +207,33 @@ public class RunApp {
         }
     }
 
+    /** A phone draws its windows each frame: what moves while drawn (a pager scrolling to its page) moves here. */
+    private static void draw() {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /**
+     * Back on an activity: Robolectric finishes it outright. A phone asks the system, which moves the
+     * launcher's task to the back (here: the app closes) and finishes any other activity through its own finish().
+     */
+    @Implements(Activity.class)
+    public static class PhoneBack extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+            if (activity.getComponentName().equals(launch.getComponent())) super.onBackPressed();
+            else activity.finishAfterTransition();
+        }
+    }
+
     /** The back key goes to the topmost window: an open dialog, else the activity. */
     private void back() {
         View root = windows().get(0);
@@ -228,7 +263,8 @@ public class RunApp {
     }
 
     private static View find(View v, String id, int[] left) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        // a finger reaches only what lies on screen
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return null;
         boolean text = v instanceof TextView && id.equals(((TextView) v).getText().toString());
         if ((id.equals(name(v)) || text) && --left[0] == 0) return v;
         if (v instanceof ViewGroup) {
