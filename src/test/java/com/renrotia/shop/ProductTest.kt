@@ -209,6 +209,9 @@ class ProductTest {
         clearStarted()
         val d = buyOn(c, 1)
         assertEquals("629" to "Buy on Taobao", d.text(R.id.tv_price) to d.text(R.id.tv_buy))
+        // the purchase terms under the services scroll into view
+        d.findViewById<RecyclerView>(R.id.rv_service_list).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        TestSupport.settle()
         assertTrue(d.text(R.id.tv_ownership).contains("Sold and shipped by Taobao"))
         d.findViewById<View>(R.id.tv_buy).performClick()
         TestSupport.settle()
