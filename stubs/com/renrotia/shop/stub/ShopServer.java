@@ -80,7 +80,7 @@ public final class ShopServer {
             server.createContext("/", ShopServer::handle);
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            state = new State();
+            seed();
             log("started at " + baseUrl);
             return baseUrl;
         } catch (IOException e) {
@@ -94,7 +94,13 @@ public final class ShopServer {
      * life of the process, so tests keep one server and reset its data instead of restarting it.
      */
     public static synchronized void reset() {
+        seed();
+    }
+
+    /** Fresh data, then user 1's partner-store orders (seedOrder works on the new state). */
+    private static void seed() {
         state = new State();
+        PartnerStore.seedOrders();
     }
 
     public static synchronized void stop() {
@@ -171,7 +177,7 @@ public final class ShopServer {
         return GSON.toJson(userData(u, newSession(u)));
     }
 
-    /** Seeded users: id "1" phone 13800000001 (not new), id "2" phone 13800000002 (new). */
+    /** Seeded users: id "1" phone 13800000001 (not new, with partner-store orders), id "2" phone 13800000002 (new). */
     public static synchronized String userIdByPhone(String phone) {
         User u = findUserByPhone(phone);
         return u == null ? null : u.id;
@@ -247,7 +253,7 @@ public final class ShopServer {
 
     static State state() {
         if (state == null) {
-            state = new State();
+            seed();
         }
         return state;
     }
@@ -2134,7 +2140,7 @@ public final class ShopServer {
     }
 
     static final class State {
-        String latestVersion = "1.1.1";
+        String latestVersion = System.getenv().getOrDefault("SHOP_LATEST_VERSION", "1.1.1");
         String minSupportedVersion = "1.0.0";
         String downloadUrl = "https://www.shop.example/download/app.apk";
         String updateContent = "1. Faster start-up\n2. Bug fixes";

@@ -343,16 +343,17 @@ class MeTest {
 
     @Test
     fun cancellingTheAccountLogsOutUnlessAnOrderIsOpen() {
-        val order = ShopServer.seedOrder("2", 0, "paid")
-        confirmCancelling("2")
+        // user 1's seeded orders are open (the newest, to ship, is named)
+        val order = ShopServer.latestOrder("1")!!["order_sn"]
+        confirmCancelling("1")
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Order $order ") == true })
         assertTrue(UserUtil.isLogin())
-        assertEquals("2", ShopServer.userIdByPhone("13800000002"))
+        assertEquals("1", ShopServer.userIdByPhone("13800000001"))
 
         clearStarted()
-        confirmCancelling("1")
+        confirmCancelling("2")
         assertTrue(waitUntil { !UserUtil.isLogin() })
-        assertNull(ShopServer.userIdByPhone("13800000001"))
+        assertNull(ShopServer.userIdByPhone("13800000002"))
         started(MainActivity::class.java)
     }
 }

@@ -127,7 +127,8 @@ class OrdersTest {
 
     @Test
     fun listMyOrdersByStatusPageThemAndSeeWhatIMayAlsoLike() {
-        val paid = (1..10).map { seed("paid") }
+        // with the seed's four orders (one to ship): ten to ship, fourteen in all
+        val paid = (1..9).map { seed("paid") }
         val unpaid = seed("unpaid")
         val all = orders(0)
         assertEquals(10, all.adapter!!.itemCount)
@@ -136,10 +137,10 @@ class OrdersTest {
         assertEquals(str(R.string.cancel_order), all.row(0).text(R.id.mTvCheckLogistics))
         assertEquals(str(R.string.remind_the_delivery), all.row(1).text(R.id.mTvRightAction))
 
-        // pulling up at the end loads the last order, then "you may also like" under it
+        // pulling up at the end loads the last orders, then "you may also like" under them
         all.pull(false)
-        until { all.adapter!!.itemCount == 12 }
-        val footer = all.row(11)
+        until { all.adapter!!.itemCount == 15 }
+        val footer = all.row(14)
         until { footer.findViewById<RecyclerView>(R.id.mRvReCommonList).adapter!!.itemCount > 0 }
         assertEquals(View.VISIBLE, footer.findViewById<View>(R.id.mTvMayLike).visibility)
         // a product without a new-user or seckill badge opens the store's product page
@@ -156,14 +157,14 @@ class OrdersTest {
         toPay.row(0).performClick()
         assertEquals(unpaid, follow(OrderDetailActivity::class.java).intent.getStringExtra("orderSn"))
 
-        // pull to refresh shows what changed on the server; an empty tab shows the empty page
+        // pull to refresh shows what changed on the server; the finished tab holds the seed's received order
         val toShip = orders(2)
         assertEquals(11, toShip.adapter!!.itemCount)
         assertTrue(ShopServer.markShipped(paid[0]))
         toShip.pull(true)
         until { toShip.adapter!!.itemCount == 10 && toShip.row(9).findViewById<View>(R.id.mTvMayLike) != null }
         val finished = orders(4)
-        assertTrue(finished.isEmptyPage())
+        assertEquals(str(R.string.successful_deal), finished.row(0).text(R.id.mTvOrderStatus))
     }
 
     @Test
@@ -274,18 +275,18 @@ class OrdersTest {
         val first = seed("cancelled")
         val second = seed("cancelled")
         val list = orders(0)
-        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals(7, list.adapter!!.itemCount)
         // the list's delete button (hidden by the app for cancelled rows) asks, then removes the row
         list.tap(1, R.id.mTvRightAction)
         dialogTap(R.id.mTvDelete)
-        until { list.adapter!!.itemCount == 2 }
+        until { list.adapter!!.itemCount == 6 }
 
         val a = detail(second)
         a.tap(R.id.mTvActionRight)
         dialogTap(R.id.mTvDelete)
         until { a.isFinishing }
-        // both are gone: the list refreshed empty, and a detail of a deleted order closes
-        until { list.isEmptyPage() }
+        // both are gone: the list refreshed to the seed's four orders, and a detail of a deleted order closes
+        until { list.adapter!!.itemCount == 5 }
         val gone = open(OrderDetailActivity::class.java, Intent(app, OrderDetailActivity::class.java).putExtra("orderSn", first))
         until { gone.isFinishing }
     }
@@ -330,7 +331,7 @@ class OrdersTest {
         dialogTap(R.id.mTvConfirm)
         until { r.isFinishing }
         assertEquals(1, ShopServer.orderState(sn))
-        until { list.isEmptyPage() }
+        until { list.adapter!!.itemCount == 2 }
 
         // a finished refund can no longer be cancelled; the detail links to it
         val done = seed("refunded")

@@ -1,6 +1,7 @@
 package com.renrotia.shop.xny.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -11,14 +12,16 @@ import android.provider.Settings
 object SystemUtil {
     /**
      * Opens the store page of the package. Without a store app, or with a null context, nothing
-     * happens.
+     * happens. The intent is started, not resolved first: from target SDK 30 the package
+     * manager hides the store apps from this app (no <queries> entry), so resolving finds none.
      */
     fun goToMarket(context: Context?, packageName: String) {
         if (context == null) return
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        if (intent.resolveActivity(context.packageManager) != null) {
+        try {
             context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
         }
     }
 
