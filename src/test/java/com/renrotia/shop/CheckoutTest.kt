@@ -151,7 +151,7 @@ class CheckoutTest {
         // the spec dialog prices the chosen quantity: 2 x 99 in 3 instalments
         a.tap(R.id.mTvBuyNow)
         val spec = dialog()
-        assertEquals("Final price ¥99", spec.text(R.id.mTvRealPrice))
+        assertEquals(app.getString(R.string.price_get, "99"), spec.text(R.id.mTvRealPrice))
         spec.tap(R.id.mTvAddNum)
         assertEquals("2", spec.text(R.id.mTvGoodsNum))
         val plans = spec.findViewById<RecyclerView>(R.id.mRvHuebeiStaging)
