@@ -152,9 +152,10 @@ class CheckoutTest {
         a.tap(R.id.mTvBuyNow)
         val spec = dialog()
         assertEquals(app.getString(R.string.price_get, "99"), spec.text(R.id.mTvRealPrice))
+        val plans = spec.findViewById<RecyclerView>(R.id.mRvHuebeiStaging)
+        wait { plans.count() == 3 && plans.row(0).text(R.id.mTVStagingMoney) == "33.00 x 3" }
         spec.tap(R.id.mTvAddNum)
         assertEquals("2", spec.text(R.id.mTvGoodsNum))
-        val plans = spec.findViewById<RecyclerView>(R.id.mRvHuebeiStaging)
         wait { plans.count() == 3 && plans.row(0).text(R.id.mTVStagingMoney) == "66.00 x 3" }
     }
 
