@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.renrotia.shop.bean.UserDataBean
 import com.renrotia.shop.constants.UserConstants
@@ -80,11 +81,13 @@ class OrdersTest {
     /** My orders on tab [tab]: the tab's list once its first page is in. */
     private fun orders(tab: Int): RecyclerView {
         val a = open(MyOrderCenterActivity::class.java, Intent(app, MyOrderCenterActivity::class.java).putExtra("pageIndex", tab))
-        val f = a.supportFragmentManager.fragments.filterIsInstance<MyOrderListFragment>().first { it.arguments!!.getInt("index") == tab }
-        val list = f.requireView().findViewById<RecyclerView>(R.id.mRvCommonList)
+        val list = a.list(tab)
         until { list.adapter!!.itemCount > 0 }
         return list
     }
+
+    private fun MyOrderCenterActivity.list(tab: Int) = supportFragmentManager.fragments.filterIsInstance<MyOrderListFragment>()
+        .first { it.arguments!!.getInt("index") == tab }.requireView().findViewById<RecyclerView>(R.id.mRvCommonList)
 
     private fun RecyclerView.row(position: Int): View {
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -322,6 +325,11 @@ class OrdersTest {
     fun seeAndCancelAnAfterSaleRequest() {
         val sn = seed("after_sale")
         val list = orders(5)
+        // the to-ship tab, once opened, keeps its page in the pager while away
+        val center = opened.last().get() as MyOrderCenterActivity
+        val pager = center.findViewById<ViewPager>(R.id.mVpOrderPage)
+        pager.currentItem = 2
+        pager.currentItem = 5
         assertEquals(str(R.string.a_refund_of), list.row(0).text(R.id.mTvOrderStatus))
         list.tap(0, R.id.mTvRightAction)
         val r = follow(RefundDetailActivity::class.java)
@@ -332,6 +340,9 @@ class OrdersTest {
         until { r.isFinishing }
         assertEquals(1, ShopServer.orderState(sn))
         until { list.adapter!!.itemCount == 2 }
+        // reloaded while away, it shows its orders when opened again
+        pager.currentItem = 2
+        until { center.list(2).childCount > 0 }
 
         // a finished refund can no longer be cancelled; the detail links to it
         val done = seed("refunded")

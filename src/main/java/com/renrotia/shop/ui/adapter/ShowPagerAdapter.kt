@@ -29,6 +29,12 @@ class ShowPagerAdapter(fragmentManager: FragmentManager, private val mTitleList:
     override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
     }
 
+    // A kept page is not added again, so ask the pager to lay it out as adding it would
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        container.requestLayout()
+        return super.instantiateItem(container, position)
+    }
+
     override fun finishUpdate(container: ViewGroup) {
         // A NullPointerException from the base finishUpdate is logged and swallowed instead of
         // crashing the pager.
