@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.haibin.calendarview.CalendarLayout
 import com.haibin.calendarview.CalendarView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.renrotia.shop.bean.UserDataBean
 import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.stub.ShopServer
@@ -167,6 +168,14 @@ class MeTest {
         assertTrue(waitUntil { count(list) == 1 })
         assertFalse(ShopServer.isCollected("1", "S1008"))
         assertEquals("Black", list.row(0).text(R.id.tv_attr_name))
+
+        // two cancels before either answer: each takes its own row away, then the empty page shows
+        post("api/user/v1/change_collect", "spu_no" to "S1008", "collect_status" to "1")
+        val again = open(MyCollectActivity::class.java).findViewById<RecyclerView>(R.id.rv_collect_list)
+        assertTrue(waitUntil { count(again) == 2 })
+        listOf(again.row(0), again.row(1)).forEach { it.click(R.id.tv_cancel_collect) }
+        assertTrue(waitUntil { (again.adapter as BaseQuickAdapter<*, *>).data.isEmpty() })
+        assertEquals(1, count(again))
     }
 
     /** Taps [date] on the calendar's month view, swiping to its month first. */

@@ -89,6 +89,10 @@ class ProductTest {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The last opened screen made again by the system, as on a rotation, with its dialogs restored. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> remade(): T = (opened.last().recreate().get() as T).also { TestSupport.settle() }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()
@@ -157,14 +161,21 @@ class ProductTest {
         assertEquals(listOf("Black", "White"), colours.data.map { it.name })
         assertEquals(listOf("S", "M", "L", "XL"), sizes(tee).data.map { it.name })
         assertEquals("S1004", ShopServer.footprints("1")[0])
+
+        // the picture preview comes back on the same picture when the screen is made again
+        details("S1001").findViewById<RecyclerView>(R.id.rv_goods_details).tap(2, R.id.iv_goods_details_pic)
+        val shownPicture = dialogView(opened.last().get() as FragmentActivity, "PicturePreviewDialog")!!.text(R.id.tv_indicator)
+        assertEquals(shownPicture, dialogView(remade<GoodsDetailsActivity>(), "PicturePreviewDialog")!!.text(R.id.tv_indicator))
     }
 
     @Test
     fun chooseASizeAndCompareTheChannelsThatSellIt() {
         login("1")
-        val a = details("S1001")
+        details("S1001").click(R.id.ll_goods_buy)
         clearStarted()
-        a.click(R.id.ll_goods_buy)
+        // the size dialog comes back when the screen is made again
+        val a = remade<GoodsDetailsActivity>()
+        until { header(a).text(R.id.tv_title).isNotEmpty() }
         sizeGrid(a).tap(1, R.id.cl_size_details_root)
         assertEquals("41", UserConstants.shoesPitSize)
         assertEquals(1, sizes(header(a)).currentPitPosition)
@@ -173,6 +184,11 @@ class ProductTest {
         val rows = { (list.adapter as SelectChannelAdapter).data.map { it.channelName + " " + it.skuInfo.price + " " + it.button.text } }
         until { rows().size == 2 }
         assertEquals(listOf("Fairshow 499 Go to Fairshow", "Taobao 629 Go to Taobao"), rows())
+        // Fairshow's selected-shop mark stays when its row is bound again
+        fun mark() = list.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_yx_sign).visibility
+        assertEquals(View.VISIBLE, mark())
+        list.adapter!!.notifyDataSetChanged()
+        assertEquals(View.VISIBLE, mark())
 
         // re-select 42: Taobao has none left, so it comes last as sold out
         list.tap(0, R.id.tv_reselect)
@@ -205,9 +221,12 @@ class ProductTest {
     @Test
     fun confirmAndGoToTaobaoWhichIsHandedOffOnlyWhenInstalled() {
         login("1")
-        val c = channelsIn41("S1001")
+        buyOn(channelsIn41("S1001"), 1)
         clearStarted()
-        val d = buyOn(c, 1)
+        // the confirmation comes back with its offer when the screen is made again
+        val c = remade<SelectChannelActivity>()
+        val d = dialogView(c, "AffirmBuyDialog")!!.also { d -> until { d.text(R.id.tv_goods_size).isNotEmpty() } }
+        until { c.findViewById<RecyclerView>(R.id.rv_channel_list).adapter!!.itemCount == 3 }
         assertEquals("629" to "Buy on Taobao", d.text(R.id.tv_price) to d.text(R.id.tv_buy))
         // the purchase terms under the services scroll into view
         d.findViewById<RecyclerView>(R.id.rv_service_list).let { it.scrollToPosition(it.adapter!!.itemCount - 1) }

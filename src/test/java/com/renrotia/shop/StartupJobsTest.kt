@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.JavascriptInterface
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.google.gson.Gson
@@ -168,6 +169,20 @@ class StartupJobsTest {
             shadowOf(view).lastLoadedUrl
         }
         assertEquals(listOf("https://www.shop.example/userAgreement.html", "https://www.shop.example/escapeclause.html"), urls)
+
+        // the page's bridge stays with its own host: links elsewhere open in the browser, and a
+        // secure page loads no insecure parts
+        val page = Intent(app, WebH5Activity::class.java).putExtra(WebH5Activity.M_WEB_URL, urls[0])
+        val web = Robolectric.buildActivity(WebH5Activity::class.java, page).setup().get()
+        val view = web.findViewById<WebView>(R.id.web_view)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
+        shadowOf(view).webViewClient!!.shouldOverrideUrlLoading(view, urls[1])
+        shadowOf(view).webViewClient!!.shouldOverrideUrlLoading(view, "https://elsewhere.example/page.html")
+        assertEquals(urls[1], shadowOf(view).lastLoadedUrl)
+        assertEquals(Intent.ACTION_VIEW to "https://elsewhere.example/page.html", shadowOf(app).nextStartedActivity.let { it.action to it.dataString })
+        // a link with no address opens an empty page
+        WebH5Activity.skip(web, null)
+        assertEquals("", shadowOf(app).nextStartedActivity.getStringExtra(WebH5Activity.M_WEB_URL))
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.renrotia.shop.base
 
 import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.webkit.SslErrorHandler
@@ -48,16 +50,20 @@ abstract class BaseWebActivity<T : IPresenter> : BaseMvpActivity<T>() {
         if (Build.VERSION.SDK_INT >= 21) {
             val wv: WebView = findViewById(R.id.web_view)
             val webSettings = wv.settings
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 
     private inner class InsideWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            if (UrlUtil.isHttp(url)) {
+            // Only links on the shown page's host stay in this view, which exposes the webApp
+            // bridge; links to other hosts open in the browser.
+            if (UrlUtil.isHttp(url) && Uri.parse(url).host == Uri.parse(view.url ?: "").host) {
                 view.loadUrl(url)
                 SensorsDataAutoTrackHelper.loadUrl2(view, url)
+            } else if (UrlUtil.isHttp(url)) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } else {
                 UrlUtil.processUrl(this@BaseWebActivity, url)
             }

@@ -1,5 +1,6 @@
 package com.renrotia.shop.dialog
 
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -32,12 +33,13 @@ import com.renrotia.shop.utils.glide.GlideUtil
  * Purchase confirmation dialog. It loads confirm info for the given SPU/SKU/stock, and the buy
  * button either opens the button URL or first runs the channel authorization check.
  */
-class AffirmBuyDialog(
-    private val mSpuNo: String,
-    private val mSkuNo: String,
-    private val mStockId: String,
-    private val mSourceScene: String
-) : BaseMvpDialog<AffirmBuyPresenter>(), AffirmBuyView, View.OnClickListener {
+class AffirmBuyDialog : BaseMvpDialog<AffirmBuyPresenter>(), AffirmBuyView, View.OnClickListener {
+
+    // The ids travel in the arguments, so a dialog that the system recreates loads them again.
+    private val mSpuNo: String by lazy { requireArguments().getString("spuNo")!! }
+    private val mSkuNo: String by lazy { requireArguments().getString("skuNo")!! }
+    private val mStockId: String by lazy { requireArguments().getString("stockId")!! }
+    private val mSourceScene: String by lazy { requireArguments().getString("sourceScene")!! }
 
     private val mGoodsServiceAdapter: GoodsServiceAdapter by lazy { GoodsServiceAdapter(ArrayList()) }
     private var mGetConfirmInfoBean: GetConfirmInfoBean? = null
@@ -200,7 +202,11 @@ class AffirmBuyDialog(
 
     companion object {
         fun getInstance(spuNo: String, skuNo: String, stockId: String, sourceScene: String): AffirmBuyDialog {
-            return AffirmBuyDialog(spuNo, skuNo, stockId, sourceScene)
+            return AffirmBuyDialog().apply {
+                arguments = Bundle().apply {
+                    putString("spuNo", spuNo); putString("skuNo", skuNo); putString("stockId", stockId); putString("sourceScene", sourceScene)
+                }
+            }
         }
     }
 }

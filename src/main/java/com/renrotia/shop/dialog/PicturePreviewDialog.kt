@@ -1,5 +1,6 @@
 package com.renrotia.shop.dialog
 
+import android.os.Bundle
 import android.view.View
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.renrotia.shop.R
@@ -11,12 +12,17 @@ import kotlinx.android.synthetic.main.dialog_picture_preview.*
 /**
  * 图片预览
  */
-class PicturePreviewDialog(private val mPicList: List<String>, private val mCurrentPosition: Int) :
-        BaseDialog() {
+class PicturePreviewDialog : BaseDialog() {
+
+    // The pictures travel in the arguments, so a dialog that the system recreates shows them again.
+    private val mPicList: List<String> by lazy { requireArguments().getStringArrayList("picList")!! }
+    private val mCurrentPosition: Int by lazy { requireArguments().getInt("currentPosition") }
 
     companion object {
         fun getInstance(picList: List<String>, currentPosition: Int): PicturePreviewDialog {
-            return PicturePreviewDialog(picList, currentPosition)
+            return PicturePreviewDialog().apply {
+                arguments = Bundle().apply { putStringArrayList("picList", ArrayList(picList)); putInt("currentPosition", currentPosition) }
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.renrotia.shop.dialog
 
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
@@ -25,12 +26,15 @@ import kotlinx.android.synthetic.main.dialog_select_goods_size.*
 /**
  * 选择尺寸详情
  */
-class SelectGoodsSizeDialog(private val mSpecificationBean: SpecificationBean) :
+class SelectGoodsSizeDialog :
         BaseMvpDialog<SelectGoodsSizePresenter>(), SelectGoodsSizeView, View.OnClickListener {
+
+    // The spec travels in the arguments, so a dialog that the system recreates loads it again.
+    private val mSpecificationBean by lazy { requireArguments().getSerializable("specificationBean") as SpecificationBean }
 
     companion object {
         fun getInstance(specificationBean: SpecificationBean): SelectGoodsSizeDialog {
-            return SelectGoodsSizeDialog(specificationBean)
+            return SelectGoodsSizeDialog().apply { arguments = Bundle().apply { putSerializable("specificationBean", specificationBean) } }
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 
 import com.renrotia.shop.R
+import java.util.Locale
 
 object NumberUtil {
 
@@ -30,7 +31,7 @@ object NumberUtil {
             }else {
                 // Only reached when there is a fractional part, e.g. "12.5" gives "12.50", while
                 // "12.0" gives "12" above.
-                String.format("%.2f", price)
+                String.format(Locale.ROOT, "%.2f", price)
             }
         }
     }

@@ -138,6 +138,10 @@ public class CommentImgAdapter extends RecyclerView.Adapter<CommentImgAdapter.Se
                 if (adapterPosition != RecyclerView.NO_POSITION) {
                     mData.remove(adapterPosition);
                     notifyItemRemoved(adapterPosition);
+                    // A full list had no add tile; it comes back at the end.
+                    if (mData.size() == maxImgCount - 1) {
+                        notifyItemInserted(mData.size());
+                    }
                     // Rebinds the items after the removed one so each holder's clickPosition
                     // matches its shifted index.
                     notifyItemRangeChanged(adapterPosition, mData.size());

@@ -50,8 +50,7 @@ class MyCollectListAdapter(
         val tvGoodsOldPrice = holder.retrieveView(R.id.mTvGoodsOldPrice) as TextView
         tvGoodsOldPrice.text = mContext.getString(R.string.price_num,data?.markeyPrice.toString())
         val tvGoodsOldPriceflags = tvGoodsOldPrice.paint
-        // Assigning replaces every other paint flag with strike-through alone.
-        tvGoodsOldPriceflags.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvGoodsOldPriceflags.flags = tvGoodsOldPriceflags.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
 

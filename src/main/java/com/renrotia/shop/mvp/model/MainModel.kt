@@ -193,6 +193,7 @@ class MainModel private constructor() {
     }
 
     companion object {
+        @Volatile
         var INSTANCE: MainModel? = null
 
         fun getInstance(): MainModel {

@@ -35,7 +35,7 @@ class MyCollectPresenter(view: MyCollectView) : BasePresenter<MyCollectView>(vie
         val subscriber = object : RxSubscriber<Any>() {
             override fun _onSucess(data: Any?) {
                 data?.run {
-                    mView.changeCollectSuccess()
+                    mView.changeCollectSuccess(request.spu_no)
                 }
             }
         }

@@ -7,5 +7,5 @@ import com.renrotia.shop.xny.bean.GetCollectListBean
 interface MyCollectView : IView {
     fun getCollectListSuccess(data: BaseListBean<GetCollectListBean>)
 
-    fun changeCollectSuccess()
+    fun changeCollectSuccess(spuNo: String)
 }

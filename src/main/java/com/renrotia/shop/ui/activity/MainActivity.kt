@@ -154,6 +154,8 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),
         initThirdParty()
 
         initFragmentAndIndicator()
+        // A fresh launch opens the tab that skip asked for, as onNewIntent does for a running one.
+        findViewById<MainTabLayout>(R.id.mtl_tab_layout).currentTab = intent.getIntExtra(M_CUT_TAB_POSITION, HOME_TAB_POSITION)
     }
 
     override fun initData() {

@@ -59,9 +59,6 @@ class MyCollectActivity : BaseMvpActivity<MyCollectPresenter>(), MyCollectView, 
                 when (view?.id) {
                     //取消收藏
                     R.id.tv_cancel_collect -> {
-                        // Remember the row so changeCollectSuccess can remove it once the request
-                        // succeeds.
-                        deletePosition = position
                         this@MyCollectActivity.changeCollect(bean.spuNo)
                     }
                     R.id.cl_root_layout -> GoodsDetailsActivity.skip(this@MyCollectActivity, bean.spuNo)
@@ -145,9 +142,16 @@ class MyCollectActivity : BaseMvpActivity<MyCollectPresenter>(), MyCollectView, 
     /**
      * 取消收藏成功
      */
-    override fun changeCollectSuccess() {
-        // Removes the row stored at tap time, not a position looked up again.
-        mMyCollectAdapter.remove(deletePosition)
+    override fun changeCollectSuccess(spuNo: String) {
+        // The row of the cancelled goods is looked up when its request succeeds, as other cancels
+        // may have removed rows before it.
+        deletePosition = mMyCollectAdapter.data.indexOfFirst { it.spuNo == spuNo }
+        if (deletePosition >= 0) {
+            mMyCollectAdapter.remove(deletePosition)
+        }
+        if (mMyCollectAdapter.data.size == 0) {
+            mMyCollectAdapter.setEmptyView(mEmptyLayoutView)
+        }
     }
 
 }

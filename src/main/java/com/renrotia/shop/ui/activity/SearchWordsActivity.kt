@@ -361,7 +361,7 @@ class SearchWordsActivity : BaseMvpActivity<SearchWordsPresenter>(), SearchWords
 
     override fun getHotWordSuccess(data: GetHotWordBean) {
         srl_refresh_layout?.finishRefresh()
-        // A null list leaves the hot-word header as it was. An empty list hides the title.
+        // A null list leaves the hot-word header as it was. An empty list hides the title and the tags.
         if (data.hotWords != null) {
             if (data.hotWords!!.size > 0) {
                 mSearchListHeaderView.findViewById<TextView>(R.id.tv_hot_word).visibility =
@@ -370,6 +370,7 @@ class SearchWordsActivity : BaseMvpActivity<SearchWordsPresenter>(), SearchWords
             } else {
                 mSearchListHeaderView.findViewById<TextView>(R.id.tv_hot_word).visibility =
                     View.GONE
+                mSearchHotWordAdapter.setNewData(data.hotWords)
             }
         }
     }

@@ -80,7 +80,7 @@ class WebH5Activity : BaseWebActivity<WebH5Presenter>(), WebH5View, View.OnClick
         fun skip(context: Context?, webUrl: String?) {
             // The full-screen flag comes from the target URL's own query. For example, a query
             // containing is_full_screen=1 passes "1".
-            var isFullScreen = Uri.parse(webUrl).getQueryParameter(IS_FULL_SCREEN)
+            var isFullScreen = Uri.parse(webUrl ?: "").getQueryParameter(IS_FULL_SCREEN)
             isFullScreen = isFullScreen ?: "0"
             val intent = Intent(context, WebH5Activity::class.java).apply {
                 // A null URL is sent as an empty string, which initData treats as nothing to load.

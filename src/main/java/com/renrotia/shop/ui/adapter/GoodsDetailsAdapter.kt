@@ -40,6 +40,8 @@ class GoodsDetailsAdapter(mListData: List<GetGoodsDetailsBean.InfoBean>)
         val ivGoodsDetailsPic = helper.getView<ImageView>(R.id.iv_goods_details_pic)
         if (!TextUtils.isEmpty(item.picUri)) {
             ivGoodsDetailsPic?.visibility = View.VISIBLE
+            // The picture the view is bound to now; a late size callback of an earlier one leaves it.
+            ivGoodsDetailsPic.setTag(R.id.iv_goods_details_pic, item.picUri)
 
             // On a cache hit the height is set before the image loads, so the row keeps its final
             // size while the picture arrives.
@@ -63,6 +65,7 @@ class GoodsDetailsAdapter(mListData: List<GetGoodsDetailsBean.InfoBean>)
                         val re = (resource.height * 1.0f) / resource.width
                         val height = re * CommonUtil.getScreenWidth(mContext)
                         imgHeightMap[item.picUri] = height.toInt()
+                        if (ivGoodsDetailsPic.getTag(R.id.iv_goods_details_pic) != item.picUri) return
                         setImgHeight(ivGoodsDetailsPic, height.toInt())
                         GlideUtil.showNetGifOrImage(mContext, item.picUri, ivGoodsDetailsPic)
                         LogUtil.loge("图片高度", "$height" + "   " + helper.layoutPosition)

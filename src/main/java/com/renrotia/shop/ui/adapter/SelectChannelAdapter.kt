@@ -44,13 +44,15 @@ class SelectChannelAdapter(mListData: List<GetChannelBean.RowsBean>) : BaseQuick
     //设置地域服务
     private fun setService(helper: BaseViewHolder, item: GetChannelBean.RowsBean) {
         var sign = ""
+        // A copy, so the marked entry is not taken out of the bean and a rebound row finds it again.
+        val policyItems = ArrayList(item.policyItems)
         // Only the first entry with a non-empty pos is taken. The break right after remove is
         // required, because continuing a for-each over a list just modified would throw
         // ConcurrentModificationException.
-        for (bean in item.policyItems) {
+        for (bean in policyItems) {
             if (!TextUtils.isEmpty(bean.pos)) {
                 sign = bean.label
-                item.policyItems.remove(bean)
+                policyItems.remove(bean)
                 break
             }
         }
@@ -64,7 +66,7 @@ class SelectChannelAdapter(mListData: List<GetChannelBean.RowsBean>) : BaseQuick
 
         // At most two services are shown, and entries past index 1 are ignored. setVisible(false)
         // makes a view INVISIBLE, so hidden slots keep their space.
-        when (item.policyItems.size) {
+        when (policyItems.size) {
             0 -> {
                 helper.setVisible(R.id.iv_service, false)
                 helper.setVisible(R.id.tv_service, false)
@@ -76,18 +78,18 @@ class SelectChannelAdapter(mListData: List<GetChannelBean.RowsBean>) : BaseQuick
                 helper.setVisible(R.id.tv_service, true)
                 helper.setVisible(R.id.iv_service1, false)
                 helper.setVisible(R.id.tv_service1, false)
-                GlideUtil.showNetGifOrImage(mContext, item.policyItems[0].icon, helper.getView(R.id.iv_service))
-                helper.setText(R.id.tv_service, item.policyItems[0].label)
+                GlideUtil.showNetGifOrImage(mContext, policyItems[0].icon, helper.getView(R.id.iv_service))
+                helper.setText(R.id.tv_service, policyItems[0].label)
             }
             else -> {
                 helper.setVisible(R.id.iv_service, true)
                 helper.setVisible(R.id.tv_service, true)
                 helper.setVisible(R.id.iv_service1, true)
                 helper.setVisible(R.id.tv_service1, true)
-                GlideUtil.showNetGifOrImage(mContext, item.policyItems[0].icon, helper.getView(R.id.iv_service))
-                GlideUtil.showNetGifOrImage(mContext, item.policyItems[1].icon, helper.getView(R.id.iv_service1))
-                helper.setText(R.id.tv_service, item.policyItems[0].label)
-                helper.setText(R.id.tv_service1, item.policyItems[1].label)
+                GlideUtil.showNetGifOrImage(mContext, policyItems[0].icon, helper.getView(R.id.iv_service))
+                GlideUtil.showNetGifOrImage(mContext, policyItems[1].icon, helper.getView(R.id.iv_service1))
+                helper.setText(R.id.tv_service, policyItems[0].label)
+                helper.setText(R.id.tv_service1, policyItems[1].label)
             }
         }
 
