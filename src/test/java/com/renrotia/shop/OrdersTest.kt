@@ -181,6 +181,13 @@ class OrdersTest {
         assertEquals(str(R.string.go_pay), a.text(R.id.mTvActionRight))
         until { a.findViewById<RecyclerView>(R.id.mRvCommonList).adapter!!.itemCount > 1 }
         assertEquals(View.VISIBLE, header(a).findViewById<View>(R.id.mTvMayLike).visibility)
+        // a refresh starts the countdown anew; once the screen is gone, no countdown writes into it
+        val countdown = h.findViewById<TextView>(R.id.mTvWaitOrderCancel)
+        a.findViewById<RecyclerView>(R.id.mRvCommonList).pull(true)
+        opened.last().pause().stop().destroy()
+        countdown.text = ""
+        TestSupport.settle()
+        assertEquals("", countdown.text.toString())
     }
 
     @Test

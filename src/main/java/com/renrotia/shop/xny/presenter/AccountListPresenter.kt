@@ -22,6 +22,7 @@ class AccountListPresenter(activity: Activity?, view: AccountView) : BasePresent
             }
         }
         LoginReq.getInstance().getAccountList(mobile, subscriber)
+        addSubscriber(subscriber)
     }
 
     fun changeUser(userId: String) {
@@ -41,5 +42,6 @@ class AccountListPresenter(activity: Activity?, view: AccountView) : BasePresent
             }
         }
         LoginReq.getInstance().changeUser(userId, subscriber)
+        addSubscriber(subscriber)
     }
 }

@@ -72,9 +72,9 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
                 mView.getPayTypeSuccess(t ?: arrayListOf())
             }
 
-            // There is no super call, so a failure gets neither the default handling nor a view
-            // callback.
+            // A failure gets the default handling, which shows its message.
             override fun _onErrors(error: String?) {
+                super._onErrors(error)
             }
 
         }

@@ -3,8 +3,8 @@ package com.renrotia.shop.xny.utils;
 import android.os.CountDownTimer;
 
 /**
- * Holds one shared timer; each start overwrites mTimer, and onDestroy cancels whichever timer was
- * started last.
+ * Holds one shared timer; each start cancels the one before it, and onDestroy cancels the running
+ * one.
  */
 public class CountDownUtil {
 
@@ -14,13 +14,14 @@ public class CountDownUtil {
 
     public static void start(long bTime, int validityPeriod, OnCountDownCallBack callBack) {
         //计算有效时间值(转为毫秒为单位)
-        long formatValidityPeriod = validityPeriod * 60 * 1000;
+        long formatValidityPeriod = validityPeriod * 60L * 1000;
         // Accepts seconds or milliseconds: a 13-digit value is taken as milliseconds, and anything
         // else is multiplied by 1000. For example, 1700000000 becomes 1700000000000.
         long formatStartTime = bTime * (String.valueOf(bTime).length() == 13 ? 1:1000);
         long endTime = formatStartTime + formatValidityPeriod;
         long currentTime = TimeUtils.INSTANCE.getFixCurrentTime();
         long allTime = endTime - currentTime;
+        onDestroy();
         mTimer = getTimer(allTime, interval, callBack);
         // If now is more than the validity window away from the start, report finish at once
         // instead of ticking.
@@ -71,6 +72,7 @@ public class CountDownUtil {
 
     public static void start(long endTime, OnCountDownCallBack callBack) {
         long time = TimeUtils.INSTANCE.getFixCurrentTime();
+        onDestroy();
         mTimer = getTimer(endTime - time, interval, callBack);
         // Already past endTime: report finish at once without starting the timer.
         if (endTime < time) {
@@ -91,6 +93,7 @@ public class CountDownUtil {
      */
     public static void start(long currentTime, long endTime, OnCountDownCallBack callBack) {
         // Both times must be in milliseconds, because their difference becomes the timer length.
+        onDestroy();
         mTimer = getTimer(endTime - currentTime, interval, callBack);
         if (endTime < currentTime) {
             if (callBack != null) {

@@ -156,7 +156,7 @@ object DensityUtil {
      * 获取最大的宽度
      */
     fun getMaxImageWidth(): Int {
-        return (screenW - bothSideSpace * 2 + middleSpace * 2) / 2
+        return (screenW - bothSideSpace * 2 - middleSpace) / 2
     }
 
 

@@ -40,7 +40,7 @@ class PackageUtil {
             var srcString = ""
             try {
                 pkgInfo = AppApplication.mInstance.baseContext.packageManager.getApplicationInfo(AppApplication.mInstance.baseContext.packageName, PackageManager.GET_META_DATA)
-                srcString = pkgInfo!!.metaData.getString(key)
+                srcString = pkgInfo!!.metaData?.getString(key) ?: ""
 
             } catch (e: PackageManager.NameNotFoundException) {
             }

@@ -44,12 +44,12 @@ object ToastUtil {
     }
 
     fun showText(mContext: Context?, text: String?) {
-        // The shared toast is built and shown only while the field is still null.
+        // The shared toast is built once, then shows each message.
         if (toast == null) {
             toast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT)
             toast?.setGravity(Gravity.CENTER, 0, 0)
-            toast?.setText(text)
-            toast?.show()
         }
+        toast?.setText(text)
+        toast?.show()
     }
 }
