@@ -54,7 +54,7 @@ class MyTrackListPresenter(activity: Activity?, view: MyTrackListView) :
     fun getHaveTrackDate(date: String) {
         val subscriber = object : RxSubscriber<DateBean>() {
             override fun _onSucess(data: DateBean?) {
-                mView.showHaveTrackDate(data ?: DateBean())
+                mView.showHaveTrackDate(date, data ?: DateBean())
             }
 
             override fun _onErrors(error: String?) {

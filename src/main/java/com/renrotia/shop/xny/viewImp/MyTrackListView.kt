@@ -18,9 +18,10 @@ interface MyTrackListView : IView{
     fun deleteFootPrintSuccess()
 
     /**
-     * data may be null, so implementations must handle a missing DateBean.
+     * data may be null, so implementations must handle a missing DateBean. date is the month
+     * that was asked for, whichever month is shown when the answer comes.
      */
-    fun showHaveTrackDate(data: DateBean)
+    fun showHaveTrackDate(date: String, data: DateBean)
 
     fun showOftenBrowse(data:OftenBrowseBean)
 }

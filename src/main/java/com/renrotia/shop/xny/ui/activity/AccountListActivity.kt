@@ -35,7 +35,7 @@ import com.renrotia.shop.xny.widget.loading.LoadingProgress
 
 class AccountListActivity : BaseActivity<AccountListPresenter>(), AccountView {
     private var accountList: List<AccountBean> = arrayListOf()
-    private lateinit var mobile: String
+    private var mobile = ""
     private val userIdBuilder = StringBuilder()
     /**
      * The adapter is built with the initial empty list; later lists reach it only through
@@ -77,8 +77,7 @@ class AccountListActivity : BaseActivity<AccountListPresenter>(), AccountView {
         findViewById<TextView>(R.id.tv_change_mobile_text).movementMethod = LinkMovementMethod.getInstance() //因为使用了可交互的Span，所以一定要设置此处，使TextView能够响应点击事件
         findViewById<TextView>(R.id.tv_change_mobile_text).highlightColor = ContextCompat.getColor(this, R.color.color_transparent)
         findViewById<TextView>(R.id.tv_change_mobile_text).text = spannableString
-        // mobile is lateinit and is only assigned when phone is non-null; if phone is null,
-        // reading it on the next line throws UninitializedPropertyAccessException.
+        // mobile is only assigned when phone is non-null; otherwise it stays empty.
         UserUtil.getUserData().phone?.let { mobile = it }
         findViewById<TextView>(R.id.tv_bound_number).text = String.format(getString(R.string.bound_phone_number), Utils.mosaicNumber(mobile))
         findViewById<RecyclerView>(R.id.rv_account_list).apply {

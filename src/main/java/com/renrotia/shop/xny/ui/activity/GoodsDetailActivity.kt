@@ -1264,7 +1264,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
 
         //商铺
         if (data.hasShopInfo) {
-            mListHeader.findViewById<LinearLayout>(R.id.mLlCheckShop).visibility = View.GONE
+            mListHeader.findViewById<LinearLayout>(R.id.mLlCheckShop).visibility = View.VISIBLE
             GlideUtil.showNetImage(
                 this,
                 data.shop?.logopic ?: "",

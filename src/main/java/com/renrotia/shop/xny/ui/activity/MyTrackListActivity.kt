@@ -480,8 +480,8 @@ class MyTrackListActivity : BaseActivity<MyTrackListPresenter>(), MyTrackListVie
         getMIPresenter().getHaveTrackDate(browseMonthdate)
     }
 
-    override fun showHaveTrackDate(data: DateBean) {
-        dateCacheDataMap[browseMonthdate] = data.rows.date
+    override fun showHaveTrackDate(date: String, data: DateBean) {
+        dateCacheDataMap[date] = data.rows.date
         setFlagDate()
     }
 

@@ -920,11 +920,12 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
             mListDetailHeader.mTvMayLike.visibility = View.VISIBLE
         }
         mRecommendedListAdapter.setOrderStatus(mOrderStatus)
-        // A replace needs a full refresh, since earlier items were removed.
+        // A replace needs a full refresh, since earlier items were removed. Appended items sit one
+        // past their list index, behind the header.
         if (status == 0) {
             mRecommendedListAdapter.notifyDataSetChanged()
         } else {
-            mRecommendedListAdapter.notifyItemInserted(mRecommendGoodsDataList.size - 1)
+            mRecommendedListAdapter.notifyItemRangeInserted(mRecommendGoodsDataList.size + 1 - (data.data?.size ?: 0), data.data?.size ?: 0)
         }
     }
 

@@ -33,14 +33,10 @@ class AccountListAdapter(private val mContext: Context, private val mLayout: Int
         data?.let {
             GlideUtil.showCircleNetImage(mContext, data.avatar ?: "" ,holder.retrieveView<ImageView>(R.id.iv_avatar))
             holder.setText(R.id.tv_account_name, data.nickName ?: "")
-            // A row with no time is hidden; its text is still set below, with an empty value as
-            // fallback.
-            if (data.lastLoginTime.isNullOrEmpty()) {
-                holder.setVisiable(R.id.tv_recent_login_time, false)
-            }
-            if (data.lastOrderTime.isNullOrEmpty()) {
-                holder.setVisiable(R.id.tv_recent_buy_time, false)
-            }
+            // A row with no time is hidden, and shown again for one that has it; its text is still
+            // set below, with an empty value as fallback.
+            holder.setVisiable(R.id.tv_recent_login_time, !data.lastLoginTime.isNullOrEmpty())
+            holder.setVisiable(R.id.tv_recent_buy_time, !data.lastOrderTime.isNullOrEmpty())
             holder.setText(R.id.tv_recent_login_time, mContext.getString(R.string.recent_login_time, data.lastLoginTime?:""))
             holder.setText(R.id.tv_recent_buy_time, mContext.getString(R.string.recent_buy_time, data.lastOrderTime?:""))
             val lllLinkedAccount = holder.retrieveView<LinearLayout>(R.id.llLinkedAccount)

@@ -16,6 +16,6 @@ class AddressWhellAdapter(val mData: List<ProvinceBean>) : WheelAdapter<Province
     }
 
     override fun indexOf(o: ProvinceBean): Int {
-        return o.id
+        return mData.indexOf(o)
     }
 }

@@ -30,18 +30,18 @@ class DetailCouponListAdapter:BaseAdapter<CouponBean> {
 
         holder.retrieveView<TextView>(R.id.mTvCouponNum).text = StringUtil.getHandlePriceText(mContext.getString(R.string.price_num,"${data?.yhPrice}"),14,0,1)
 
-        // A zero end date is skipped, and the time text is then not set by this bind.
+        // A zero end date leaves the time text empty.
         if (data != null && 0L != data.useEDate) {
             val useETime = mContext.getString(R.string.validity_day, TimeUtils.date2String(data.useEDate, "yyyy.MM.dd"))
             holder.setText(R.id.mTvCouponTime, useETime)
+        } else {
+            holder.setText(R.id.mTvCouponTime, "")
         }
 
         holder.setText(R.id.mTvUseCouponLimit, data?.title ?: "")
 
-        // Only the row at position 0 is set to show the best mark.
-        if (holder.adapterPosition == 0) {
-            holder.setVisiable(R.id.MivBest, true)
-        }
+        // Only the row at position 0 shows the best mark.
+        holder.setVisiable(R.id.MivBest, holder.adapterPosition == 0)
 
         // A minPrice of 0 shows can_use. Otherwise the threshold goes into coupon_use_condition,
         // so 99 gives the condition text with "99". Null data also takes the second branch.

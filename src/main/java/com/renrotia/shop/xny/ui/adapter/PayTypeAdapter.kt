@@ -19,8 +19,8 @@ import com.renrotia.shop.xny.utils.glide.GlideUtil
 class PayTypeAdapter(private val mContext: Context, private val mLayout: Int, private val mDatas: List<NewPayTypeBean>) :
     BaseAdapter<NewPayTypeBean>(mContext, mLayout, mDatas) {
     /**
-     * Shared by all rows. Each bind that finds a checked staging entry overwrites it, and it is
-     * never cleared, so it holds the most recently bound or tapped choice.
+     * Shared by all rows. Each bind of the checked pay type that finds a checked staging entry
+     * overwrites it, and it is never cleared, so it holds the most recently bound or tapped choice.
      */
     private var mSelectedStagingBean: HuabeiStagingBean? = null
     private var mOrderSn: String? = ""
@@ -64,8 +64,8 @@ class PayTypeAdapter(private val mContext: Context, private val mLayout: Int, pr
             // sends one tracking event per option, so each rebind repeats these events.
             data.extra.forEach {
                 if (it.isCheck) {
-                    mSelectedStagingBean = it
-                    holder.setText(R.id.mTvTypeName, data.payment_name + "(" + mSelectedStagingBean!!.periodLabel + ")")
+                    if (data.checked) mSelectedStagingBean = it
+                    holder.setText(R.id.mTvTypeName, data.payment_name + "(" + it.periodLabel + ")")
                 }
                 if (mContext is OrderConfirmActivity) {
                     mContext.trackClickEvent(

@@ -86,7 +86,7 @@ class RecommendedListAdapter(private val mContext: Context,
         val paint = holder.retrieveView<TextView>(R.id.mTvMarkeyPrice).paint
         // This strikes through the market price so it reads as the original price next to the
         // promoted one.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         //判断不同类型的活动
 
@@ -220,6 +220,7 @@ class RecommendedListAdapter(private val mContext: Context,
 
                     // Price tiers take precedence over rebate tiers. For tiers (100, 20) and (200,
                     // 50), the builder holds "满100减20、满200减50、" before StringUtil.cutEndWith.
+                    // With neither, the description is emptied and hidden.
                     if (!topicSubPirceList.isNullOrEmpty()) {
                         val subActive = StringBuilder()
                         for (i in 0 until topicSubPirceList.size) {
@@ -234,6 +235,9 @@ class RecommendedListAdapter(private val mContext: Context,
                                     .append(topicSubRebateList[i].yhNum).append("折").append("、")
                         }
                         holder.setText(R.id.mTvActiveDesc, StringUtil.cutEndWith(subActive))
+                    } else {
+                        holder.setText(R.id.mTvActiveDesc, "")
+                        holder.setVisiable(R.id.mTvActiveDesc, false)
                     }
 
                     val text = holder.retrieveView<TextView>(R.id.mTvActiveDesc).text

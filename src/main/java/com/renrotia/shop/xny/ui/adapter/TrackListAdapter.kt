@@ -66,10 +66,11 @@ class TrackListAdapter(datas: List<TrackBean>): BaseQuickAdapter<TrackBean, Base
         view?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // Selecting a whole group is refused when the total would pass 100, for example 95
-                // selected plus a group of 8 gives 103. Unchecking is never blocked.
+                // selected plus 8 unselected prints of the group gives 103. Unchecking is never
+                // blocked.
                 if (MyTrackListActivity.allCommodityAmount > 100 && cbSelect != null && !cbSelect.isChecked) {
                     // This cast assumes the adapter is hosted by MyTrackListActivity.
-                    if ((mContext as MyTrackListActivity).getPitAllAmount() + item.printList.size > 100) {
+                    if ((mContext as MyTrackListActivity).getPitAllAmount() + item.printList.count { it?.isDelete != true } > 100) {
                         Toast.makeText(mContext, mContext.getString(R.string.max_pit_amount), Toast.LENGTH_SHORT).show()
                         return
                     }

@@ -187,7 +187,7 @@ class BrandFragment :BaseFragment<BrandWallPresenter>(), BrandWallView,OnRefresh
         val beginTransaction = fragmentManager.beginTransaction()
         // This is only reached after mFragment has been assigned in getBrandWallColumnSuccess.
         beginTransaction.replace(R.id.fl_layout, mFragment ?: throw NullPointerException())
-        beginTransaction.commit()
+        beginTransaction.commitAllowingStateLoss()
     }
 
     // 接收传递过来的数据，刷新 推荐默认搜
