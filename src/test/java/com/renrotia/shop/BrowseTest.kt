@@ -26,6 +26,7 @@ import com.renrotia.shop.view.MainTabLayout
 import com.renrotia.shop.xny.bean.BrandWallDetailBean
 import com.renrotia.shop.xny.ui.fragment.BrandFragment
 import com.renrotia.shop.xny.utils.SharedPreferenceUtil
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -266,7 +267,8 @@ class BrowseTest {
 
     @Test
     fun brandWallCategoriesShowTheirBrandsAndGoods() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         main.findViewById<MainTabLayout>(R.id.mtl_tab_layout).currentTab = 1
         val brand = main.supportFragmentManager.fragments.first { it is BrandFragment }.requireView()
         val tabs = brand.findViewById<VerticalTabLayout>(R.id.mVtTabCategory)
@@ -288,5 +290,12 @@ class BrowseTest {
         assertEquals("Clothing", SharedPreferenceUtil.getSellParams())
         tap(brand, R.id.rlBrandCommodity, 3)
         assertEquals("{\"third_category\":[212]}", started()!!.getStringExtra(SearchResultActivity.M_SEARCH_COND))
+        // the user comes back and leaves again before the categories come back: the answer does not crash the app
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        screen.pause().stop().restart().stop()
+        TestSupport.settle()
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

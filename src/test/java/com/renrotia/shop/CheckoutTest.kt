@@ -121,6 +121,8 @@ class CheckoutTest {
         wait { h.text(R.id.mTvUserName) == "Bob" && h.text(R.id.mTvActivePrice).isNotEmpty() }
         assertEquals(listOf("Nordpeak Logo Tee", "¥99", "¥199", "20 off orders over 199", "满300减30"),
             listOf(R.id.mTvTitle, R.id.mTvPrice, R.id.mTvMarkPrice, R.id.mTvActiveCoupon, R.id.mTvActivePrice).map { h.text(it) })
+        assertEquals(View.VISIBLE, h.findViewById<View>(R.id.mLlCheckShop).visibility)
+        assertEquals("Fairshow official store", h.text(R.id.mTvShopName))
 
         // the banner pages the product pictures; a tap previews them
         val pager = h.findViewById<ViewGroup>(R.id.mMbvBanner).getChildAt(0) as ViewPager2
@@ -142,7 +144,10 @@ class CheckoutTest {
         // every promotion tier and the user's coupons; the service promise
         h.tap(R.id.mLlActive)
         assertEquals("满300减30、满500减60", dialog().text(R.id.mTvDetailPromotion))
-        assertEquals(2, dialog().findViewById<RecyclerView>(R.id.mRvDetailCoupon).count())
+        val coupons = dialog().findViewById<RecyclerView>(R.id.mRvDetailCoupon)
+        assertEquals(2, coupons.count())
+        // only the first coupon is marked best
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { coupons.row(it).findViewById<View>(R.id.MivBest).visibility })
         dialog().dismiss()
         h.tap(R.id.mLlPromise)
         assertTrue(dialog() is ServicePromiseDialog && dialog().isShowing)

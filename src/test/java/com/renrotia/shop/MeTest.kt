@@ -169,25 +169,26 @@ class MeTest {
         assertEquals("Black", list.row(0).text(R.id.tv_attr_name))
     }
 
+    /** A finger from x0 to x1 on the calendar's grid: a tap when they are equal, else a swipe. */
+    private fun finger(grid: View, x0: Float, x1: Float, y: Float) = SystemClock.uptimeMillis().let { t ->
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, action, x0 + (x1 - x0) * i / 2, y, 0)) } }
+
     /** Taps [date] on the calendar's month view, swiping to its month first. */
     private fun tapDay(a: Activity, date: LocalDate) {
         if (!a.findViewById<CalendarLayout>(R.id.calendarLayout).isExpand) a.click(R.id.rl_switch)
         settle()
         val grid = a.findViewById<CalendarView>(R.id.calendarView).getChildAt(1)
         val month = "%d.%02d".format(date.year, date.monthValue)
-        /** A finger from x0 to x1 on the grid: a tap when they are equal, else a swipe. */
-        fun finger(x0: Float, x1: Float, y: Float) = SystemClock.uptimeMillis().let { t ->
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP).forEachIndexed { i, action ->
-                grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * i, action, x0 + (x1 - x0) * i / 2, y, 0)) } }
         var turns = 0
         while (a.text(R.id.tv_year_month) != month && turns++ < 3) {
             val back = a.text(R.id.tv_year_month).compareTo(month).coerceIn(-1, 1) * 0.4f
-            finger(grid.width * (0.5f - back), grid.width * (0.5f + back), 20f).also { settle() }
+            finger(grid, grid.width * (0.5f - back), grid.width * (0.5f + back), 20f).also { settle() }
         }
         assertEquals(month, a.text(R.id.tv_year_month))
         val cell = date.withDayOfMonth(1).dayOfWeek.value % 7 + date.dayOfMonth - 1
         val x = (cell % 7 + 0.5f) * grid.width / 7
-        finger(x, x, (cell / 7 + 0.5f) * 44 * grid.resources.displayMetrics.density).also { settle() }
+        finger(grid, x, x, (cell / 7 + 0.5f) * 44 * grid.resources.displayMetrics.density).also { settle() }
     }
 
     @Test
@@ -207,6 +208,13 @@ class MeTest {
         tapDay(a, days[1])
         assertTrue(waitUntil { count(list) == 2 && often.row(0).text(R.id.tv_count).startsWith("2") })
         assertEquals("${days[1].dayOfMonth}/", list.row(1).text(R.id.tv_day))
+        // swiping two months back and forth again before their days come back keeps this month's marks
+        val grid = a.findViewById<CalendarView>(R.id.calendarView).getChildAt(1)
+        listOf(0.9f, 0.9f, 0.1f, 0.1f).forEach { finger(grid, grid.width * (1 - it), grid.width * it, 20f) }
+        tapDay(a, days[0])
+        assertTrue(waitUntil { count(list) == 3 })
+        tapDay(a, days[1])
+        assertTrue(waitUntil { count(list) == 2 && often.row(0).text(R.id.tv_count).startsWith("2") })
 
         // edit: choose the day's footprints and delete them on the server
         a.click(R.id.mTvTitleRightTxt)
@@ -326,6 +334,9 @@ class MeTest {
         val other = open(AccountListActivity::class.java).findViewById<RecyclerView>(R.id.rv_account_list)
         assertTrue(waitUntil { count(other) == 1 })
         assertEquals("Bob", other.row(0).text(R.id.tv_account_name))
+        // a user with no phone number stored opens the screen too
+        UserUtil.saveUserData(UserUtil.getUserData().apply { phone = null })
+        assertEquals(a.getString(R.string.bound_phone_number, ""), open(AccountListActivity::class.java).text(R.id.tv_bound_number))
     }
 
     /** Opens the cancellation screen as [userId] and confirms in its dialog. */

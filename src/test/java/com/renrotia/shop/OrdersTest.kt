@@ -172,6 +172,8 @@ class OrdersTest {
 
     @Test
     fun seeAnUnpaidOrderWithItsCountdownAndPayTypes() {
+        // the two goods "you may also like" and nine more: a second page of one
+        repeat(9) { ShopServer.addGoods("Extra ${it + 1}", 3, 311, 19900) }
         val sn = seed("unpaid")
         val a = detail(sn)
         val h = header(a)
@@ -179,8 +181,13 @@ class OrdersTest {
         until { h.findViewById<RecyclerView>(R.id.mRvPayType).adapter!!.itemCount == 3 }
         assertEquals(str(R.string.cancel_order), a.text(R.id.mTvRemindDelivery))
         assertEquals(str(R.string.go_pay), a.text(R.id.mTvActionRight))
-        until { a.findViewById<RecyclerView>(R.id.mRvCommonList).adapter!!.itemCount > 1 }
+        val like = a.findViewById<RecyclerView>(R.id.mRvCommonList)
+        until { like.adapter!!.itemCount == 11 }
         assertEquals(View.VISIBLE, header(a).findViewById<View>(R.id.mTvMayLike).visibility)
+        // pulling up at the end shows the second page under the first
+        like.pull(false)
+        until { like.adapter!!.itemCount == 12 }
+        assertEquals(listOf("Extra 8", "Extra 9"), (10..11).map { like.row(it).text(R.id.mTvTitle) })
     }
 
     @Test
