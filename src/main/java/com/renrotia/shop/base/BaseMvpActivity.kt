@@ -4,10 +4,7 @@ import com.renrotia.shop.interfaces.IPresenter
 
 abstract class BaseMvpActivity<P : IPresenter> : BaseActivity() {
 
-    @get:JvmName("mIPresenterLazy")
     protected val mIPresenter: P by lazy { getPresenter() }
-
-    protected fun getMIPresenter(): P = mIPresenter
 
     override fun onDestroy() {
         super.onDestroy()

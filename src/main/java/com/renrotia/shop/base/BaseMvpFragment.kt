@@ -13,10 +13,7 @@ abstract class BaseMvpFragment<P : IPresenter> : BaseFragment() {
     /**
      * 获取这个Presenter只有再需要使用的时候才会初始化
      */
-    @get:JvmName("mIPresenterLazy")
     protected val mIPresenter: P by lazy { getPresenter() }
-
-    protected fun getMIPresenter(): P = mIPresenter
 
     override fun onDestroy() {
         super.onDestroy()

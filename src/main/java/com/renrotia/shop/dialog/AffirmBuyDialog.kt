@@ -86,7 +86,7 @@ class AffirmBuyDialog : BaseMvpDialog<AffirmBuyPresenter>(), AffirmBuyView, View
 
     private fun getConfirmInfo() {
         val getConfirmInfoRequest = GetConfirmInfoRequest(mSkuNo, mStockId, mSourceScene)
-        getMIPresenter().getConfirmInfo(mSpuNo, getConfirmInfoRequest)
+        mIPresenter.getConfirmInfo(mSpuNo, getConfirmInfoRequest)
     }
 
     override fun getConfirmInfoSuccess(data: GetConfirmInfoBean) {
@@ -124,7 +124,7 @@ class AffirmBuyDialog : BaseMvpDialog<AffirmBuyPresenter>(), AffirmBuyView, View
         // accreditation query auth status first; others go straight to the button URL.
         mGetConfirmInfoBean?.spuSkuStockChannel?.channel?.let { channel ->
             if (Utils.isNeedAccredit(channel)) {
-                getMIPresenter().isHaveAuth(channel)
+                mIPresenter.isHaveAuth(channel)
             } else {
                 mGetConfirmInfoBean?.spuSkuStockChannel?.button?.url?.let { url ->
                     UrlUtil.processUrl(context, url)
@@ -156,7 +156,7 @@ class AffirmBuyDialog : BaseMvpDialog<AffirmBuyPresenter>(), AffirmBuyView, View
      */
     fun applyForAuth() {
         mGetConfirmInfoBean?.spuSkuStockChannel?.channel?.let {
-            getMIPresenter().applyForAuth(it)
+            mIPresenter.applyForAuth(it)
         }
     }
 

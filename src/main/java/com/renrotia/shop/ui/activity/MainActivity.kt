@@ -343,7 +343,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),
     private fun refreshToken() {
         val refreshToken = UserUtil.getUserData().refreshToken
 
-        getMIPresenter().refreshToken(RefreshTokenRequest(refreshToken))
+        mIPresenter.refreshToken(RefreshTokenRequest(refreshToken))
     }
 
     override fun refreshTokenSuccess(data: UserDataBean) {
@@ -351,7 +351,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),
     }
 
     private fun getBaseConfig() {
-        getMIPresenter().getBaseConfig()
+        mIPresenter.getBaseConfig()
     }
 
     override fun getBaseConfigSuccess(data: GetBaseConfigBean) {
@@ -363,7 +363,7 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),
     }
 
     private fun getHotWord() {
-        getMIPresenter().getHotWord()
+        mIPresenter.getHotWord()
     }
 
     override fun getHotWordSuccess(data: GetHotWordBean) {
@@ -373,12 +373,12 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),
     }
 
     private fun checkUpdate() {
-        getMIPresenter().checkUpdate()
+        mIPresenter.checkUpdate()
     }
 
     override fun checkUpdateSuccess(data: CheckUpdateBean) {
         if (data.needUpdate) {
-            getMIPresenter().showUpdateDialog(data)
+            mIPresenter.showUpdateDialog(data)
         }
     }
 

@@ -213,7 +213,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.On
         AppApplication.mSmsCodeTime = 0
         // LOGIN marks this SMS as a login code, not a bind code.
         val request = SendSmsRequest(LOGIN, phone)
-        getMIPresenter().sendSms(request)
+        mIPresenter.sendSms(request)
     }
 
     override fun sendSmsSuccess() {
@@ -242,7 +242,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.On
     }
 
     private fun getLastLoginType() {
-        getMIPresenter().getLastLoginType()
+        mIPresenter.getLastLoginType()
     }
 
     /** 事件处理 */

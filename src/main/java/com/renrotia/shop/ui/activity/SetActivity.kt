@@ -41,7 +41,7 @@ class SetActivity : BaseMvpActivity<SetPresenter>(), SetView, View.OnClickListen
     }
 
     private fun logout() {
-        getMIPresenter()?.logout()
+        mIPresenter.logout()
     }
 
     // The local login state is cleared only in this callback from the presenter, not when the

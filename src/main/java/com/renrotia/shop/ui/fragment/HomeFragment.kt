@@ -131,7 +131,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, View.OnClickLis
     }
 
     private fun getCateList() {
-        getMIPresenter().getCateList()
+        mIPresenter.getCateList()
     }
 
     override fun getCateListSuccess(data: GetCateListBean) {
@@ -197,7 +197,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView, View.OnClickLis
     }
 
     private fun getHotWord() {
-        getMIPresenter().getHotWord()
+        mIPresenter.getHotWord()
     }
 
     override fun getHotWordSuccess(data: GetHotWordBean) {

@@ -91,7 +91,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineView, View.OnClickLis
     }
 
     private fun getUserInfo() {
-        getMIPresenter().getUserInfo()
+        mIPresenter.getUserInfo()
     }
 
     override fun getUserInfoSuccess(data: GetUserInfoBean) {
