@@ -111,7 +111,7 @@ class MainPresenter(view: MainView, activity: AppCompatActivity) : BasePresenter
 
                         holder.setOnClickListener(R.id.tv_cancel, object : View.OnClickListener {
                             override fun onClick(view: View?) {
-                                dialog!!.dismiss()
+                                dialog.dismiss()
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                             }
                         })
@@ -121,7 +121,7 @@ class MainPresenter(view: MainView, activity: AppCompatActivity) : BasePresenter
                                 // store, so it is still showing when the user comes back. With
                                 // setOutCancel(false), a touch outside does not close it either.
                                 if (!data.isForceUpdate)
-                                    dialog!!.dismiss()
+                                    dialog.dismiss()
 
                                 SystemUtil.goToMarket(mActivity, PackageUtil.getPackageName())
                                 SensorsDataAutoTrackHelper.trackViewOnClick(view)

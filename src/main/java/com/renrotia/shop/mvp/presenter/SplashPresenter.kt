@@ -39,9 +39,8 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
         if (mActivity == null) {
             return
         }
-        var dialog: BaseNiceDialog? = null
         // Outside taps are disabled below, so the only ways out are the two buttons.
-        dialog = NiceDialog.init()
+        val dialog = NiceDialog.init()
             .setLayoutId(R.layout.dialog_common)
             .setConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
@@ -50,8 +49,8 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
                     // taps.
                     tv!!.movementMethod = LinkMovementMethod.getInstance()
                     //设置点击背景透明
-                    tv!!.highlightColor = ContextCompat.getColor(mActivity!!, R.color.color_transparent)
-                    tv!!.text = getToText()
+                    tv.highlightColor = ContextCompat.getColor(mActivity!!, R.color.color_transparent)
+                    tv.text = getToText()
                     val title = holder.getView<TextView>(R.id.tv_title)
                     title!!.text = "温馨提示"
                     val cancel = holder.getView<TextView>(R.id.tv_cancel)
@@ -84,7 +83,7 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
             .setOutCancel(false)
         // The cast requires the activity to be an AppCompatActivity, since the dialog needs its
         // supportFragmentManager.
-        dialog!!.show((mActivity as AppCompatActivity).supportFragmentManager)
+        dialog.show((mActivity as AppCompatActivity).supportFragmentManager)
     }
 
     /**
@@ -94,8 +93,7 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
         if (mActivity == null) {
             return
         }
-        var dialog: BaseNiceDialog? = null
-        dialog = NiceDialog.init()
+        val dialog = NiceDialog.init()
             .setLayoutId(R.layout.dialog_common)
             .setConvertListener(object : ViewConvertListener() {
                 override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
@@ -129,7 +127,7 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
             })
             .setGravity(Gravity.CENTER)
             .setOutCancel(false)
-        dialog!!.show((mActivity as AppCompatActivity).supportFragmentManager);
+        dialog.show((mActivity as AppCompatActivity).supportFragmentManager);
     }
 
     /**

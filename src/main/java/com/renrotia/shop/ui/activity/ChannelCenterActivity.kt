@@ -77,7 +77,7 @@ class ChannelCenterActivity : BaseMvpActivity<ChannelCenterPresenter>(), Channel
 
         mChannelCenterView.rv_channel_img.adapter = mChannelImgAdapter
         mChannelImgAdapter.setOnItemChildClickListener { _, v, position ->
-            val item: OrderCenterBean.OrderChannelBean? = mChannelImgAdapter.getItem(position) as? OrderCenterBean.OrderChannelBean
+            val item: OrderCenterBean.OrderChannelBean? = mChannelImgAdapter.getItem(position)
             if (item != null) {
                 if (v?.id == R.id.ll_channel_root) {
                     // The selection is kept in a field because the authorisation replies arrive
@@ -98,7 +98,7 @@ class ChannelCenterActivity : BaseMvpActivity<ChannelCenterPresenter>(), Channel
 
         mChannelCenterView.rv_issue_list.adapter = mIssueListAdapter
         mIssueListAdapter.setOnItemChildClickListener { _, v, position ->
-            val item: OrderCenterBean.ListBean? = mIssueListAdapter.getItem(position) as? OrderCenterBean.ListBean
+            val item: OrderCenterBean.ListBean? = mIssueListAdapter.getItem(position)
             if (item != null) {
                 if (v?.id == R.id.ll_shrink_spread) {
                     // The expanded flag lives on the item itself, so it survives rebinding. Only

@@ -100,10 +100,10 @@ class InputCodeActivity : BaseMvpActivity<LoginPresenter>(), LoginView, PhoneBin
             override fun textCompleted(text: CharSequence?) {
                 // Code type 0 logs in; any other value binds the phone number with the entered
                 // code.
-                if (this@InputCodeActivity.mCodeType == 0) {
-                    this@InputCodeActivity.login(text.toString())
+                if (mCodeType == 0) {
+                    login(text.toString())
                 } else {
-                    this@InputCodeActivity.smsBindPhone(text.toString())
+                    smsBindPhone(text.toString())
                 }
             }
 
@@ -132,7 +132,7 @@ class InputCodeActivity : BaseMvpActivity<LoginPresenter>(), LoginView, PhoneBin
             // Both back and change number close the page through finish(), which saves the
             // countdown.
             R.id.iv_login_back, R.id.tv_exchange_phone_number -> finish()
-            R.id.tv_anew_send_code -> this.sendSms()
+            R.id.tv_anew_send_code -> sendSms()
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

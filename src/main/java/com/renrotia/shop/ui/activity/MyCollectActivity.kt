@@ -59,7 +59,7 @@ class MyCollectActivity : BaseMvpActivity<MyCollectPresenter>(), MyCollectView, 
                 when (view?.id) {
                     //取消收藏
                     R.id.tv_cancel_collect -> {
-                        this@MyCollectActivity.changeCollect(bean.spuNo)
+                        changeCollect(bean.spuNo)
                     }
                     R.id.cl_root_layout -> GoodsDetailsActivity.skip(this@MyCollectActivity, bean.spuNo)
                 }
@@ -69,15 +69,15 @@ class MyCollectActivity : BaseMvpActivity<MyCollectPresenter>(), MyCollectView, 
     }
 
     override fun initData() {
-        this.refreshData()
+        refreshData()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        this.getCollectList()
+        getCollectList()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        this.refreshData()
+        refreshData()
     }
     /**
      * 当前页数
@@ -90,7 +90,7 @@ class MyCollectActivity : BaseMvpActivity<MyCollectPresenter>(), MyCollectView, 
     private fun refreshData() {
         // Page 1 makes the next success replace the list instead of appending to it.
         mCurrentPage = 1
-        this.getCollectList()
+        getCollectList()
     }
 
     override fun getPresenter(): MyCollectPresenter {

@@ -68,7 +68,7 @@ class PhoneLoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.On
                 // which resets the state to 0 before the checks below run on the now-empty text.
                 if (s.toString().length == 1 && s.toString() != "1") {
                     s.clear()
-                    showMsg(this@PhoneLoginActivity.getString(R.string.input_phone_number_pattern_error))
+                    showMsg(getString(R.string.input_phone_number_pattern_error))
                 }
                 when {
                     s.toString().isEmpty() -> {

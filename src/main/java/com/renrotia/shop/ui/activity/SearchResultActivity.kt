@@ -76,8 +76,7 @@ class SearchResultActivity : BaseMvpActivity<SearchResultPresenter>(), SearchRes
 
 
     override fun getTrackProperties(): JSONObject {   //用于统计
-        // The !! throws if the base class returns null.
-        return super.getTrackProperties()!!.apply {
+        return super.getTrackProperties().apply {
             put("item_id", mSearchKeyword)
             put("item_type", "word")
         }

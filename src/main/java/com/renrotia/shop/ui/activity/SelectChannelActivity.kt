@@ -49,7 +49,7 @@ class SelectChannelActivity : BaseMvpActivity<SelectChannelPresenter>() , Select
 
         mSelectChannelAdapter.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-                val item = mSelectChannelAdapter.getItem(position) as GetChannelBean.RowsBean?
+                val item = mSelectChannelAdapter.getItem(position)
                 if (item != null){
                     // The tapped channel is stored before the login check, so showConfirmDialog
                     // can still use it after LOGIN_SUCCESS_EVENT arrives.

@@ -85,7 +85,7 @@ class HomeListFragment : BaseMvpFragment<HomeListPresenter>(),
         mHomeListAdapter.setHeaderAndEmpty(true)
         mHomeListAdapter.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-                val bean: GetIndexRowBean? = mHomeListAdapter.getItem(position) as GetIndexRowBean?
+                val bean: GetIndexRowBean? = mHomeListAdapter.getItem(position)
                 if (bean != null) {
                     when (view?.id) {
                         //商品根布局
