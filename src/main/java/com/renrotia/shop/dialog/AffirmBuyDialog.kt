@@ -60,8 +60,8 @@ class AffirmBuyDialog : BaseMvpDialog<AffirmBuyPresenter>(), AffirmBuyView, View
         this.view?.findViewById<RecyclerView?>(R.id.rv_service_list)?.adapter = mGoodsServiceAdapter
         mGoodsServiceAdapter.addFooterView(mAffirmBuyFooterView)
         mGoodsServiceAdapter.setOnItemChildClickListener { _, clickedView, position ->
-            val mostItem = mGoodsServiceAdapter.getItem(position)
-            if (mostItem != null) {
+            val item = mGoodsServiceAdapter.getItem(position)
+            if (item != null) {
                 when (clickedView?.id) {
 
                 }
@@ -169,7 +169,7 @@ class AffirmBuyDialog : BaseMvpDialog<AffirmBuyPresenter>(), AffirmBuyView, View
                     UrlUtil.processUrl(context, url)
                     dismiss()
                 }
-            } else context?.let { it1 -> showMsg(it1.getString(R.string.authorization_failed_hint)) }
+            } else context?.let { ctx -> showMsg(ctx.getString(R.string.authorization_failed_hint)) }
         }
     }
 

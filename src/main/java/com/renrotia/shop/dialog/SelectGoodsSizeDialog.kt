@@ -54,9 +54,9 @@ class SelectGoodsSizeDialog :
         rv_goods_size?.layoutManager = gridLayoutManager
         rv_goods_size?.adapter = mGoodsSizeDetailsAdapter
         // A null item at the clicked position is ignored.
-        mGoodsSizeDetailsAdapter.setOnItemChildClickListener { adapter, clI, position ->
+        mGoodsSizeDetailsAdapter.setOnItemChildClickListener { adapter, clickedView, position ->
             (adapter.getItem(position) as GetLastSaleAttrBean.ValuesBean?)?.let {
-                when (clI?.id) {
+                when (clickedView?.id) {
                     R.id.cl_size_details_root -> {
                         // Stock is compared as text: only the exact string "0" blocks selection
                         // and shows the arrival notice.

@@ -53,18 +53,18 @@ object UrlUtil {
         var isChannelInside = false
         if (context != null && url != null) {
             try {
-                val parse = Uri.parse(url)
-                if (parse.scheme == PRIVATE_PROTOCOL_SCHEMA) {
-                    LogUtil.loge("跳转路径", parse.host)
+                val uri = Uri.parse(url)
+                if (uri.scheme == PRIVATE_PROTOCOL_SCHEMA) {
+                    LogUtil.loge("跳转路径", uri.host)
                     //私有协议头
-                    UserConstants.apiParameter = parse.getQueryParameter(API_PARAMETER) ?: ""
-                    val host: String = parse.host ?: ""
+                    UserConstants.apiParameter = uri.getQueryParameter(API_PARAMETER) ?: ""
+                    val host: String = uri.host ?: ""
                     // An unknown host opens nothing.
                     when(host) {
                         MAIN_HOME->{
                             // A non-numeric position makes toInt throw. The catch below absorbs
                             // it, so no page opens.
-                            val position = parse.getQueryParameter(POSITION)?:"0"
+                            val position = uri.getQueryParameter(POSITION)?:"0"
                             // position只做数字校验，始终跳转到首页
                             position.toInt()
                             MainActivity.skip(context, 0)
@@ -76,24 +76,24 @@ object UrlUtil {
                             MainActivity.skip(context, 2)
                         }
                         GOODS_DETAILS->{
-                            val spuNo = parse.getQueryParameter(SPU_NO)
-                            val sourceScene = parse.getQueryParameter(SOURCE_SCENE)
+                            val spuNo = uri.getQueryParameter(SPU_NO)
+                            val sourceScene = uri.getQueryParameter(SOURCE_SCENE)
                             // scene defaults to 0. spuNo and sourceScene are passed on even when
                             // null.
-                            val scene = parse.getQueryParameter(SCENE)?:"0"
+                            val scene = uri.getQueryParameter(SCENE)?:"0"
                             GoodsDetailsActivity.skip(context, spuNo, sourceScene, scene.toInt())
                         }
                         GOODS_CHANNEL_DETAILS->{
-                            val channel = parse.getQueryParameter(CHANNEL)?:""
+                            val channel = uri.getQueryParameter(CHANNEL)?:""
                             // An unknown or missing channel opens nothing.
                             when(channel){
                                 "taobao" -> {
-                                    val targetUrl = parse.getQueryParameter(TAO_BAO_URL)
+                                    val targetUrl = uri.getQueryParameter(TAO_BAO_URL)
                                     TaoBaoUtil.toTaoBao(context,targetUrl,"com.taobao.tao.detail.activity.DetailActivity")
                                 }
                                 //兼容处理
                                 "fairshow","fair_show"->{
-                                    val goodsId = parse.getQueryParameter(GOODS_ID)?:"0"
+                                    val goodsId = uri.getQueryParameter(GOODS_ID)?:"0"
                                     // The cast throws if the context is not an AppCompatActivity,
                                     // for example an application context. The catch absorbs it and
                                     // nothing opens.
@@ -102,23 +102,23 @@ object UrlUtil {
                             }
                         }
                         ORDER_FORM_LIST->{
-                            val channel = parse.getQueryParameter(CHANNEL)?:""
+                            val channel = uri.getQueryParameter(CHANNEL)?:""
                             when(channel){
                                 //淘宝订单
                                 "taobao" ->{
-                                    val targetUrl = parse.getQueryParameter(TAO_BAO_URL)
+                                    val targetUrl = uri.getQueryParameter(TAO_BAO_URL)
                                     TaoBaoUtil.toTaoBao(context,targetUrl,"com.taobao.android.order.bundle.TBOrderListActivity")
                                 }
                                 //仙者订单
                                 "fairshow"->{
-                                    val position = parse.getQueryParameter(POSITION)?:"0"
+                                    val position = uri.getQueryParameter(POSITION)?:"0"
                                     MyOrderCenterActivity.startActivity(context as AppCompatActivity,position.toInt())
                                 }
                             }
                         }
                         ORDER_DETAIL->{
                             //订单详情
-                            val orderSn = parse.getQueryParameter(ORDER_SN)
+                            val orderSn = uri.getQueryParameter(ORDER_SN)
                             // orderSn is passed on even when null.
                             OrderDetailActivity.startActivity(context as AppCompatActivity,orderSn)
                         }
@@ -126,9 +126,9 @@ object UrlUtil {
                             ChannelCenterActivity.skip(context)
                         }
                         SEARCH_RESULT->{
-                            val keyWord = parse.getQueryParameter(KEY_WORDS)
-                            val searchCond = parse.getQueryParameter(SEARCH_COND)
-                            val searchPop = parse.getQueryParameter(SEARCH_POP)
+                            val keyWord = uri.getQueryParameter(KEY_WORDS)
+                            val searchCond = uri.getQueryParameter(SEARCH_COND)
+                            val searchPop = uri.getQueryParameter(SEARCH_POP)
                             SearchResultActivity.skip(context,keyWord,searchCond,searchPop)
                         }
                     }
@@ -150,9 +150,9 @@ object UrlUtil {
      * @param url 判断该url是否不是私有协议
      */
     fun isHttp(url:String):Boolean {
-        val parse = Uri.parse(url)
+        val uri = Uri.parse(url)
         // True for every scheme other than the private one, including a string with no scheme at
         // all.
-        return parse.scheme != PRIVATE_PROTOCOL_SCHEMA
+        return uri.scheme != PRIVATE_PROTOCOL_SCHEMA
     }
 }

@@ -143,17 +143,17 @@ class GoodsDetailsPresenter(view: GoodsDetailsView):BasePresenter<GoodsDetailsVi
     fun getPitPosition(list: List<GetGoodsDetailsBean.ValuesBean>): Int {
         // Returns the index of the first selected item and ignores later selected items. An empty
         // list or no selection gives -1; [false, true, true] gives 1.
-        var currentPist = -1
-        var size = 0
-        while (size < list.size) {
-            if (list[size].isSelected) {
-                currentPist = size
+        var pitPosition = -1
+        var index = 0
+        while (index < list.size) {
+            if (list[index].isSelected) {
+                pitPosition = index
                 break
             }
-            size++
+            index++
         }
 
-        return currentPist
+        return pitPosition
     }
 
     /**

@@ -55,8 +55,8 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
                     title!!.text = "温馨提示"
                     val cancel = holder.getView<TextView>(R.id.tv_cancel)
                     cancel!!.text = "不同意"
-                    val spring = holder.getView<TextView>(R.id.tv_confirm)
-                    spring!!.text = "同意"
+                    val confirm = holder.getView<TextView>(R.id.tv_confirm)
+                    confirm!!.text = "同意"
                     holder.setOnClickListener(R.id.tv_confirm, object :
                         View.OnClickListener {
                         override fun onClick(view: View) {
@@ -103,8 +103,8 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
                     tv!!.text = "若您不同意隐私权政策，很遗憾我们将无法为您提供服务"
                     val cancel = holder.getView<TextView>(R.id.tv_cancel)
                     cancel!!.text = "不同意并退出"
-                    val spring = holder.getView<TextView>(R.id.tv_confirm)
-                    spring!!.text = "返回查看"
+                    val confirm = holder.getView<TextView>(R.id.tv_confirm)
+                    confirm!!.text = "返回查看"
                     holder.setOnClickListener(R.id.tv_confirm, object :
                         View.OnClickListener {
                         override fun onClick(view: View) {
@@ -148,7 +148,7 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
         to.setSpan(colorSpan, 30,36 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         to.setSpan(colorSpan, 37, 43, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val clickableSpan = object :
+        val userAgreementSpan = object :
             ClickableSpan() {
             override fun onClick(widget: View) {
                 WebH5Activity.skip(mActivity!!,"https://www.shop.example/userAgreement.html");
@@ -163,7 +163,7 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
                 ds.isUnderlineText = false//去掉下划线
             }
         }
-        val clickableSpan2 = object :
+        val privacyPolicySpan = object :
             ClickableSpan() {
             override fun onClick(widget: View) {
                 WebH5Activity.skip(mActivity!!,"https://www.shop.example/escapeclause.html");
@@ -179,8 +179,8 @@ class SplashPresenter(view: SplashView, activity: Activity) : BasePresenter<Spla
 
         // Each clickable range matches a colored range above, so the tappable text is the
         // highlighted text.
-        to.setSpan(clickableSpan, 30, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        to.setSpan(clickableSpan2, 37, 43, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        to.setSpan(userAgreementSpan, 30, 36, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        to.setSpan(privacyPolicySpan, 37, 43, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return to
     }
 

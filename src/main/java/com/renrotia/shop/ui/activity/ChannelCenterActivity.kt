@@ -41,7 +41,7 @@ class ChannelCenterActivity : BaseMvpActivity<ChannelCenterPresenter>(), Channel
 
     private val mIssueListAdapter: IssueListAdapter by lazy { IssueListAdapter(mutableListOf()) }
 
-    private val mChannelCenterView: View by lazy { View.inflate(this, R.layout.header_channel_center, null) }
+    private val mChannelCenterHeaderView: View by lazy { View.inflate(this, R.layout.header_channel_center, null) }
 
     var mOrderChannelBean: OrderCenterBean.OrderChannelBean? = null
 
@@ -57,7 +57,7 @@ class ChannelCenterActivity : BaseMvpActivity<ChannelCenterPresenter>(), Channel
         rv_channel_center?.layoutManager = LinearLayoutManager(this)
         rv_channel_center?.adapter = mChannelCenterAdapter
         // The header holds both nested lists, so it is set up after it is attached.
-        mChannelCenterAdapter.addHeaderView(mChannelCenterView)
+        mChannelCenterAdapter.addHeaderView(mChannelCenterHeaderView)
         initHeader()
     }
 
@@ -71,11 +71,11 @@ class ChannelCenterActivity : BaseMvpActivity<ChannelCenterPresenter>(), Channel
     private fun initChannelImg() {
         // Four columns, and vertical scrolling is turned off so the grid inside the header does
         // not scroll apart from the outer list.
-        mChannelCenterView.rv_channel_img.layoutManager = object : GridLayoutManager(this, 4) {
+        mChannelCenterHeaderView.rv_channel_img.layoutManager = object : GridLayoutManager(this, 4) {
             override fun canScrollVertically() = false
         }
 
-        mChannelCenterView.rv_channel_img.adapter = mChannelImgAdapter
+        mChannelCenterHeaderView.rv_channel_img.adapter = mChannelImgAdapter
         mChannelImgAdapter.setOnItemChildClickListener { _, v, position ->
             val item: OrderCenterBean.OrderChannelBean? = mChannelImgAdapter.getItem(position)
             if (item != null) {
@@ -92,11 +92,11 @@ class ChannelCenterActivity : BaseMvpActivity<ChannelCenterPresenter>(), Channel
 
     private fun initIssueList() {
         // Vertical scrolling is off so the FAQ list scrolls only with the outer list.
-        mChannelCenterView.rv_issue_list.layoutManager = object : LinearLayoutManager(this) {
+        mChannelCenterHeaderView.rv_issue_list.layoutManager = object : LinearLayoutManager(this) {
             override fun canScrollVertically() = false
         }
 
-        mChannelCenterView.rv_issue_list.adapter = mIssueListAdapter
+        mChannelCenterHeaderView.rv_issue_list.adapter = mIssueListAdapter
         mIssueListAdapter.setOnItemChildClickListener { _, v, position ->
             val item: OrderCenterBean.ListBean? = mIssueListAdapter.getItem(position)
             if (item != null) {
@@ -131,7 +131,7 @@ class ChannelCenterActivity : BaseMvpActivity<ChannelCenterPresenter>(), Channel
         val faq = data.faq
         // A missing FAQ block leaves the title and the list unchanged.
         if (faq != null) {
-            mChannelCenterView.tv_issue_title.text = faq.title
+            mChannelCenterHeaderView.tv_issue_title.text = faq.title
             mIssueListAdapter.setNewData(faq.list)
         }
     }

@@ -418,36 +418,36 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         //品牌
         data.brand?.let { bean ->
             if (!TextUtils.isEmpty(bean.title)) {
-                val bean1 = GetGoodsDetailsBean.SpuBaseAttrsBean()
-                bean1.name = getString(R.string.brand_text)
-                bean1.values = bean.title
-                mGoodsParameterList.add(bean1)
+                val attrBean = GetGoodsDetailsBean.SpuBaseAttrsBean()
+                attrBean.name = getString(R.string.brand_text)
+                attrBean.values = bean.title
+                mGoodsParameterList.add(attrBean)
             }
         }
         //商品编号
         data.spu?.let { bean ->
             if (!TextUtils.isEmpty(bean.articleNum)) {
-                val bean1 = GetGoodsDetailsBean.SpuBaseAttrsBean()
-                bean1.name = getString(R.string.goods_number)
-                bean1.values = bean.articleNum
-                mGoodsParameterList.add(bean1)
+                val attrBean = GetGoodsDetailsBean.SpuBaseAttrsBean()
+                attrBean.name = getString(R.string.goods_number)
+                attrBean.values = bean.articleNum
+                mGoodsParameterList.add(attrBean)
             }
             //市场价
             if (!NumberUtil.getToPriceStr(bean.labelSellPrice).contains("-")) {//有市场价字段
-                val bean1 = GetGoodsDetailsBean.SpuBaseAttrsBean()
-                bean1.name = getString(R.string.market_price_title)
-                bean1.values = getString(
+                val attrBean = GetGoodsDetailsBean.SpuBaseAttrsBean()
+                attrBean.name = getString(R.string.market_price_title)
+                attrBean.values = getString(
                     R.string.symbol_price,
                     NumberUtil.getToPriceStr(bean.labelSellPrice)
                 )
-                mGoodsParameterList.add(bean1)
+                mGoodsParameterList.add(attrBean)
             }
             //市场时间
             if (!TextUtils.isEmpty(bean.sellDate)) {
-                val bean1 = GetGoodsDetailsBean.SpuBaseAttrsBean()
-                bean1.name = getString(R.string.market_date_title)
-                bean1.values = bean.sellDate
-                mGoodsParameterList.add(bean1)
+                val attrBean = GetGoodsDetailsBean.SpuBaseAttrsBean()
+                attrBean.name = getString(R.string.market_date_title)
+                attrBean.values = bean.sellDate
+                mGoodsParameterList.add(attrBean)
             }
         }
         data.spuBaseAttrs?.let {
@@ -1078,8 +1078,8 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
         if (UserUtil.needLogin(this)) return
         // The flag asks for the opposite of the current state: "0" removes a collected item and
         // "1" collects it.
-        val mobC = if (isCollect) "0" else "1"
-        val request = ChangeCollectRequest(mSpuNo, mobC)
+        val collectStatus = if (isCollect) "0" else "1"
+        val request = ChangeCollectRequest(mSpuNo, collectStatus)
         mIPresenter.changeCollect(request)
     }
 

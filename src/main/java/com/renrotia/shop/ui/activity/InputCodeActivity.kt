@@ -107,7 +107,7 @@ class InputCodeActivity : BaseMvpActivity<LoginPresenter>(), LoginView, PhoneBin
                 }
             }
 
-            override fun textChanged(it: CharSequence?) {
+            override fun textChanged(text: CharSequence?) {
                 // Clear the previous error once the user edits the code.
                 tv_error_hint?.text = ""
             }

@@ -137,11 +137,11 @@ class SearchResultActivity : BaseMvpActivity<SearchResultPresenter>(), SearchRes
                             cutRiseState()
                             fl_sort?.setClickable(true)
                             fl_sort?.setOnClickListener(object : View.OnClickListener {
-                                override fun onClick(p0: View?) {
+                                override fun onClick(v: View?) {
                                     isRise = !isRise
                                     cutRiseState()
                                     refreshData()
-                                    SensorsDataAutoTrackHelper.trackViewOnClick(p0)//用于统计
+                                    SensorsDataAutoTrackHelper.trackViewOnClick(v)//用于统计
                                 }
 
                             })

@@ -321,10 +321,10 @@ class SearchWordsActivity : BaseMvpActivity<SearchWordsPresenter>(), SearchWords
         super.onEventMainThread(model)
         when (model.eventBusAction) {
             "send_search_words_event" -> {
-                val obj = model.eventBusObject as String
+                val words = model.eventBusObject as String
                 // Adding a word already in history only moves it to the front, so a word recorded
                 // by skipSearchResult is not stored twice.
-                addSearchHistory(obj)
+                addSearchHistory(words)
             }
 
             "REFRESH_SEARCH_HINT_EVENT" -> {

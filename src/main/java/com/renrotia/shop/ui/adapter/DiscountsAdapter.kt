@@ -28,8 +28,8 @@ class DiscountsAdapter(mListData: List<GetCateDetailBean.RowsBean>, private val 
             //秒杀商品显示带删除线的原价
             if (mSourceScene == "seckill" && !NumberUtil.getToPriceStr(item.sellPrice).contains("-")){
                 helper.setText(R.id.tv_original_price,mContext.getString(R.string.symbol_price, NumberUtil.getToPriceStr(item.sellPrice)))
-                val tvOriginalPrice = helper.getView<TextView>(R.id.tv_original_price).paint
-                tvOriginalPrice.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                val originalPricePaint = helper.getView<TextView>(R.id.tv_original_price).paint
+                originalPricePaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 helper.setGone(R.id.tv_original_price,true)
             }else{
                 helper.setGone(R.id.tv_original_price,false)

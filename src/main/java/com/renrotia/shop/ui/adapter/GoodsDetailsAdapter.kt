@@ -46,9 +46,9 @@ class GoodsDetailsAdapter(mListData: List<GetGoodsDetailsBean.InfoBean>)
             // On a cache hit the height is set before the image loads, so the row keeps its final
             // size while the picture arrives.
             if (imgHeightMap.containsKey(item.picUri)) {
-                val integer = imgHeightMap[item.picUri]
-                if (integer != null) {
-                    setImgHeight(ivGoodsDetailsPic, integer)
+                val cachedHeight = imgHeightMap[item.picUri]
+                if (cachedHeight != null) {
+                    setImgHeight(ivGoodsDetailsPic, cachedHeight)
                 }
                 GlideUtil.showNetGifOrImage(mContext, item.picUri, ivGoodsDetailsPic)
             } else {
@@ -62,8 +62,8 @@ class GoodsDetailsAdapter(mListData: List<GetGoodsDetailsBean.InfoBean>)
                         // Height scales with the screen width, keeping the aspect ratio. For
                         // example, an 800x1200 picture on a 1080-wide screen gives 1.5 * 1080 =
                         // 1620.
-                        val re = (resource.height * 1.0f) / resource.width
-                        val height = re * CommonUtil.getScreenWidth(mContext)
+                        val ratio = (resource.height * 1.0f) / resource.width
+                        val height = ratio * CommonUtil.getScreenWidth(mContext)
                         imgHeightMap[item.picUri] = height.toInt()
                         if (ivGoodsDetailsPic.getTag(R.id.iv_goods_details_pic) != item.picUri) return
                         setImgHeight(ivGoodsDetailsPic, height.toInt())

@@ -27,13 +27,13 @@ class GoodsSizeDetailsAdapter(mListData: List<GetLastSaleAttrBean.ValuesBean>)
         }
 
         val view = helper.getView<View>(R.id.cl_size_details_root)
-        val viewById: TextView = helper.getView(R.id.tv_size)
-        viewById.text = item.name
+        val tvSize: TextView = helper.getView(R.id.tv_size)
+        tvSize.text = item.name
         // Names over four characters drop to 12sp to fit. Shorter names use 18sp.
         if (item.name.length > 4) {
-            viewById.textSize = 12f
+            tvSize.textSize = 12f
         } else {
-            viewById.textSize = 18f
+            tvSize.textSize = 18f
         }
 
         val toPriceStr = NumberUtil.getToPriceStr(item.minPrice)

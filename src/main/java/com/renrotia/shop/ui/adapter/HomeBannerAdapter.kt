@@ -24,8 +24,8 @@ class HomeBannerAdapter(private val mContext: Context, mListData: List<GetCateDe
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BannerViewHolder {
         // Inflating against the parent without attaching lets the pager attach the view and apply
         // the parent's layout params.
-        val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_banner_img, parent, false)
-        return BannerViewHolder(inflate)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.item_banner_img, parent, false)
+        return BannerViewHolder(view)
     }
 
     override fun onBindView(holder: BannerViewHolder?, data: GetCateDetailBean.MapBean?, position: Int, size: Int) {

@@ -29,8 +29,7 @@ class HomeTileAdapter(private val mContext: Context, mListData: List<PorcelainBe
      */
     override fun onBindView(holder: BannerViewHolder?, data: PorcelainBean?, position: Int, size: Int) {
         if (holder != null && data != null) {
-            val bannerBean = data
-            GlideUtil.showNetGifOrImage(mContext, bannerBean.pic, holder.imageView)
+            GlideUtil.showNetGifOrImage(mContext, data.pic, holder.imageView)
             // The listener is replaced on every bind. A tap opens this item's url through UrlUtil,
             // then reports the click to Sensors analytics.
             holder.imageView.setOnClickListener {

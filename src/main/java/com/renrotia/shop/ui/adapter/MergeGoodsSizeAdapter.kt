@@ -76,13 +76,13 @@ class MergeGoodsSizeAdapter(mListData: List<GetGoodsDetailsBean.ValuesBean>) : B
             helper.setText(R.id.tv_price, NumberUtil.getToPriceStr(item.minPrice))
         }
 
-        val relativeLayout: LinearLayout? = helper.getView(R.id.ll_size_root)
+        val llSizeRoot: LinearLayout? = helper.getView(R.id.ll_size_root)
         // The frame is chosen on every bind from currentPitPosition, so only that row is drawn
         // framed.
         if (helper.layoutPosition == currentPitPosition) {
-            relativeLayout?.setBackgroundResource(R.drawable.bg_frame_yellow2)
+            llSizeRoot?.setBackgroundResource(R.drawable.bg_frame_yellow2)
         } else {
-            relativeLayout?.setBackgroundResource(R.drawable.bg_round_white2)
+            llSizeRoot?.setBackgroundResource(R.drawable.bg_round_white2)
         }
 
         helper.addOnClickListener(R.id.ll_size_root)

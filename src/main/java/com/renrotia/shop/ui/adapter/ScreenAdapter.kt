@@ -22,7 +22,7 @@ class ScreenAdapter(mListData: List<SearchCondBean>) : BaseQuickAdapter<SearchCo
     override fun convert(helper: BaseViewHolder?, item: SearchCondBean) {
         if (helper == null) return  //防止空指针
 
-        val relativeLayout: LinearLayout? = helper.getView(R.id.ll_screen_root)
+        val llScreenRoot: LinearLayout? = helper.getView(R.id.ll_screen_root)
 
         //展开时显示收缩图标，否则显示展开图标
         if (item.isSpread) {
@@ -47,10 +47,10 @@ class ScreenAdapter(mListData: List<SearchCondBean>) : BaseQuickAdapter<SearchCo
 
             helper.setText(R.id.tv_screen, item.mergeTitle) //属性集合标题
 
-            relativeLayout?.setBackgroundResource(R.drawable.bg_frame_yellow2)
+            llScreenRoot?.setBackgroundResource(R.drawable.bg_frame_yellow2)
         } else {
             helper.setText(R.id.tv_screen, item.title) //属性标题
-            relativeLayout?.setBackgroundResource(R.drawable.bg_round_gray2)
+            llScreenRoot?.setBackgroundResource(R.drawable.bg_round_gray2)
         }
 
         //最后条目划线否则不划线
@@ -85,7 +85,7 @@ class ScreenAdapter(mListData: List<SearchCondBean>) : BaseQuickAdapter<SearchCo
     fun resetSpreadState() {
         // This acts on the row current now, so calling it after updatePitPosition collapses the
         // new row. No row is refreshed here.
-        val ifSpread = getItem(currentPitPosition)
-        ifSpread?.isSpread = false //下标无效时条目为空，需要判空
+        val currentItem = getItem(currentPitPosition)
+        currentItem?.isSpread = false //下标无效时条目为空，需要判空
     }
 }
