@@ -47,7 +47,7 @@ abstract class BaseWebActivity<T : IPresenter> : BaseMvpActivity<T>() {
         mWebView?.addJavascriptInterface(AndroidJavaScript(this), "webApp")
         mWebView?.webViewClient = InsideWebViewClient()
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val wv: WebView = findViewById(R.id.web_view)
             val webSettings = wv.settings
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW

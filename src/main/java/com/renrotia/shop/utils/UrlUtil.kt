@@ -67,13 +67,13 @@ object UrlUtil {
                             val position = uri.getQueryParameter(POSITION)?:"0"
                             // position只做数字校验，始终跳转到首页
                             position.toInt()
-                            MainActivity.skip(context, 0)
+                            MainActivity.skip(context, MainActivity.HOME_TAB_POSITION)
                         }
                         MAIN_CLASSIFY->{
-                            MainActivity.skip(context, 1)
+                            MainActivity.skip(context, MainActivity.CLASSIFY_TAB_POSITION)
                         }
                         MAIN_MINE->{
-                            MainActivity.skip(context, 2)
+                            MainActivity.skip(context, MainActivity.MY_TAB_POSITION)
                         }
                         GOODS_DETAILS->{
                             val spuNo = uri.getQueryParameter(SPU_NO)

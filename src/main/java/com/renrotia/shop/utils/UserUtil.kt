@@ -17,6 +17,7 @@ import com.renrotia.shop.R
 import com.renrotia.shop.app.AppApplication
 import com.renrotia.shop.bean.GetBaseConfigBean
 import com.renrotia.shop.bean.UserDataBean
+import com.renrotia.shop.constants.AppConstants
 import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.ui.activity.MainActivity
 import com.renrotia.shop.ui.activity.PhoneBindActivity
@@ -62,7 +63,7 @@ object UserUtil {
         //自定义配置
         val settings = LoginSettings()
         settings.setAutoFinish(true) //设置登录完成后是否自动关闭授权页
-        settings.setTimeout(1000) //设置超时时间（毫秒）
+        settings.setTimeout(AppConstants.SHORTCUT_LOGIN_TIMEOUT) //设置超时时间（毫秒）
         settings.setAuthPageEventListener(object : AuthPageEventListener() {
             override fun onEvent(cmd: Int, msg: String?) {
                 LogUtil.loge("登录授权页事件回调", "cmd == $cmd, msg=$msg")
@@ -127,7 +128,7 @@ object UserUtil {
         //自定义配置
         val settings = LoginSettings()
         settings.setAutoFinish(true) //设置登录完成后是否自动关闭授权页
-        settings.setTimeout(1000) //设置超时时间（毫秒）
+        settings.setTimeout(AppConstants.SHORTCUT_LOGIN_TIMEOUT) //设置超时时间（毫秒）
         settings.setAuthPageEventListener(object : AuthPageEventListener() {
             // Bind page events are only logged. Unlike login, they never touch the agreement flag.
             override fun onEvent(cmd: Int, msg: String?) {
@@ -217,7 +218,7 @@ object UserUtil {
         SensorsDataAPI.sharedInstance().logout()
         //七鱼客服登出
         Unicorn.logout()
-        MainActivity.skip(context, 0)
+        MainActivity.skip(context, MainActivity.HOME_TAB_POSITION)
         //发送退出登录成功事件
         BusUtil.post(EventBusModel("QUIT_SUCCESS_EVENT"))
     }

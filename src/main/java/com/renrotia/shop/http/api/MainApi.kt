@@ -22,6 +22,7 @@ import com.renrotia.shop.bean.SearchGoodsBean
 import com.renrotia.shop.bean.SpuRankingSortBean
 import com.renrotia.shop.bean.SuggestBean
 import com.renrotia.shop.bean.UserDataBean
+import com.renrotia.shop.constants.AppConstants
 import com.renrotia.shop.http.ActionResult
 import com.renrotia.shop.xny.bean.GetCollectListBean
 import io.reactivex.Flowable
@@ -47,7 +48,7 @@ interface MainApi {
      * page and pageSize go out as query parameters; a call that omits pageSize sends 10.
      */
     @GET("api/index/v1/get_index_row")
-    fun getIndexRow(@Query("category_id")category_id: String,                             @Query("page")page: Int,                                      @Query("pageSize")pageSize : Int = 10): Flowable<ActionResult<BaseListBean<GetIndexRowBean>>>
+    fun getIndexRow(@Query("category_id")category_id: String,                             @Query("page")page: Int,                                      @Query("pageSize")pageSize : Int = AppConstants.PAGE_SIZE): Flowable<ActionResult<BaseListBean<GetIndexRowBean>>>
 
     @GET("api/index/v1/get_hot_word")
     fun getHotWord() : Flowable<ActionResult<GetHotWordBean>>
@@ -71,7 +72,7 @@ interface MainApi {
      * If pageSize is omitted, 10 is sent.
      */
     @GET("api/user/v1/get_collect_list")
-    fun getCollectList(@Query("page")page: Int,                               @Query("pageSize")pageSize : Int = 10): Flowable<ActionResult<BaseListBean<GetCollectListBean>>>
+    fun getCollectList(@Query("page")page: Int,                               @Query("pageSize")pageSize : Int = AppConstants.PAGE_SIZE): Flowable<ActionResult<BaseListBean<GetCollectListBean>>>
 
 
     /**

@@ -26,6 +26,7 @@ import com.renrotia.shop.bean.GetLastSaleAttrBean
 import com.renrotia.shop.bean.RelatedSpuListBean
 import com.renrotia.shop.bean.SpecificationBean
 import com.renrotia.shop.bean.SpuRankingSortBean
+import com.renrotia.shop.constants.AppConstants
 import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.dialog.PicturePreviewDialog
 import com.renrotia.shop.dialog.SelectGoodsSizeDialog
@@ -488,14 +489,14 @@ class GoodsDetailsActivity : BaseMvpActivity<GoodsDetailsPresenter>(), GoodsDeta
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Load-more is disabled in initView, so this only closes any pending load state.
-        refreshLayout.finishLoadMore(1500)
+        refreshLayout.finishLoadMore(AppConstants.REFRESH_TIMEOUT_TIME)
         refreshLayout.finishLoadMore()//关闭上啦
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh is disabled in initView. If it is enabled, this reloads details, collect state
         // and footprint, and stops the spinner after 1500 ms at the latest.
-        refreshLayout.finishRefresh(1500)
+        refreshLayout.finishRefresh(AppConstants.REFRESH_TIMEOUT_TIME)
         refreshData()
     }
 

@@ -213,11 +213,11 @@ class MainActivity : BaseMvpActivity<MainPresenter>(),
             // Returning false cancels the switch. The "my" tab (2) sends logged-out users to login
             // and stays on the current tab.
             override fun skip(currentTab: Int): Boolean {
-                if (!UserUtil.isLogin() && currentTab == 2) {
+                if (!UserUtil.isLogin() && currentTab == MY_TAB_POSITION) {
                     UserUtil.goLogin(this@MainActivity)
                     return false
                 }
-                if (currentTab == 2) {
+                if (currentTab == MY_TAB_POSITION) {
                     setStatusBarColor(R.color.color_FFDD00)
                 } else {
                     setStatusBarColor(R.color.color_white)

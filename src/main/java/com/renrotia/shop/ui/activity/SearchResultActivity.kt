@@ -23,6 +23,7 @@ import com.renrotia.shop.R
 import com.renrotia.shop.base.BaseMvpActivity
 import com.renrotia.shop.bean.GetIndexRowBean
 import com.renrotia.shop.bean.SearchGoodsBean
+import com.renrotia.shop.constants.AppConstants
 import com.renrotia.shop.mvp.presenter.SearchResultPresenter
 import com.renrotia.shop.mvp.viewImp.SearchResultView
 import com.renrotia.shop.request.SearchGoodsRequest
@@ -418,12 +419,12 @@ class SearchResultActivity : BaseMvpActivity<SearchResultPresenter>(), SearchRes
         // The 1500 ms value only bounds how long the indicator spins. searchGoodsSuccess ends it
         // earlier when the response comes. mCurrentPage is not reset here, so this asks for the
         // page that the last success moved to.
-        refreshLayout.finishLoadMore(1500)
+        refreshLayout.finishLoadMore(AppConstants.REFRESH_TIMEOUT_TIME)
         searchGoods()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.finishRefresh(1500)
+        refreshLayout.finishRefresh(AppConstants.REFRESH_TIMEOUT_TIME)
         refreshData()
     }
 

@@ -26,6 +26,7 @@ import com.renrotia.shop.R
 import com.renrotia.shop.base.BaseMvpActivity
 import com.renrotia.shop.bean.GetHotWordBean
 import com.renrotia.shop.bean.SuggestBean
+import com.renrotia.shop.constants.AppConstants
 import com.renrotia.shop.constants.UserConstants
 import com.renrotia.shop.mvp.presenter.SearchWordsPresenter
 import com.renrotia.shop.mvp.viewImp.SearchWordsView
@@ -259,12 +260,12 @@ class SearchWordsActivity : BaseMvpActivity<SearchWordsPresenter>(), SearchWords
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Load more is disabled in initView. This only closes the indicator after 1500 ms.
-        refreshLayout.finishLoadMore(1500)
+        refreshLayout.finishLoadMore(AppConstants.REFRESH_TIMEOUT_TIME)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Closes the indicator after 1500 ms at the latest. getHotWordSuccess can close it sooner.
-        refreshLayout.finishRefresh(1500)
+        refreshLayout.finishRefresh(AppConstants.REFRESH_TIMEOUT_TIME)
         refreshData()
     }
 

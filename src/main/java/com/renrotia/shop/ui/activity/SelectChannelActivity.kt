@@ -17,6 +17,7 @@ import com.renrotia.shop.base.BaseMvpActivity
 import com.renrotia.shop.bean.GetChannelBean
 import com.renrotia.shop.bean.GetLastSaleAttrBean
 import com.renrotia.shop.bean.SpecificationBean
+import com.renrotia.shop.constants.AppConstants
 import com.renrotia.shop.dialog.AffirmBuyDialog
 import com.renrotia.shop.dialog.SelectGoodsSizeDialog
 import com.renrotia.shop.mvp.presenter.SelectChannelPresenter
@@ -105,12 +106,12 @@ class SelectChannelActivity : BaseMvpActivity<SelectChannelPresenter>() , Select
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The indicator is closed after at most 1500 ms even if no response arrives;
         // getChannelSuccess closes it sooner.
-        refreshLayout.finishLoadMore(1500)
+        refreshLayout.finishLoadMore(AppConstants.REFRESH_TIMEOUT_TIME)
         getChannel()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.finishRefresh(1500)
+        refreshLayout.finishRefresh(AppConstants.REFRESH_TIMEOUT_TIME)
         refreshData()
     }
 

@@ -18,9 +18,11 @@ import com.renrotia.shop.base.BaseMvpFragment
 import com.renrotia.shop.bean.BaseListBean
 import com.renrotia.shop.bean.GetCateDetailBean
 import com.renrotia.shop.bean.GetIndexRowBean
+import com.renrotia.shop.constants.AppConstants
 import com.renrotia.shop.mvp.presenter.HomeListPresenter
 import com.renrotia.shop.mvp.viewImp.HomeListView
 import com.renrotia.shop.ui.activity.GoodsDetailsActivity
+import com.renrotia.shop.ui.activity.MainActivity
 import com.renrotia.shop.ui.adapter.DiscountsAdapter
 import com.renrotia.shop.ui.adapter.HomeBannerAdapter
 import com.renrotia.shop.ui.adapter.HomeListAdapter
@@ -279,13 +281,13 @@ class HomeListFragment : BaseMvpFragment<HomeListPresenter>(),
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The loading state closes after 1500 ms even if no response comes; a successful page
         // finishes it sooner.
-        refreshLayout.finishLoadMore(1500)
+        refreshLayout.finishLoadMore(AppConstants.REFRESH_TIMEOUT_TIME)
         getIndexRow()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is likewise closed after at most 1500 ms.
-        refreshLayout.finishRefresh(1500)
+        refreshLayout.finishRefresh(AppConstants.REFRESH_TIMEOUT_TIME)
         refreshData()
     }
     override fun onEventMainThread(model: EventBusModel) {
@@ -294,7 +296,7 @@ class HomeListFragment : BaseMvpFragment<HomeListPresenter>(),
             //切换tab
             "CUT_TAB_EVENT" -> {
                 //切换刷新
-                if (model.eventBusObject == 0 && userVisibleHint) {
+                if (model.eventBusObject == MainActivity.HOME_TAB_POSITION && userVisibleHint) {
                     //进入首页
                     SensorsDataAPI.sharedInstance().trackViewScreen(this);
                     //刷新头部数据

@@ -10,6 +10,7 @@ import com.renrotia.shop.bean.GetUserInfoBean
 import com.renrotia.shop.mvp.presenter.MinePresenter
 import com.renrotia.shop.mvp.viewImp.MineView
 import com.renrotia.shop.ui.activity.ChannelCenterActivity
+import com.renrotia.shop.ui.activity.MainActivity
 import com.renrotia.shop.ui.activity.MyCollectActivity
 import com.renrotia.shop.ui.activity.SetActivity
 import com.renrotia.shop.utils.UserUtil
@@ -74,7 +75,7 @@ class MineFragment : BaseMvpFragment<MinePresenter>(), MineView, View.OnClickLis
             "CUT_TAB_EVENT" -> {
                 // User info reloads only when the tab-switch payload equals 2; other payloads are
                 // ignored.
-                if (model.eventBusObject == 2) {
+                if (model.eventBusObject == MainActivity.MY_TAB_POSITION) {
                     getUserInfo()
                 }
             }
