@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 /**
  * Shared singleton that only reports the click to Sensors and does nothing else.
  */
-internal object InitHeaderDataClickListener3 : View.OnClickListener {
+internal object InitHeaderDataClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
