@@ -84,7 +84,7 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView {
             override fun onItemClick(position: Int) {
                 BusUtil.post(EventBusModel("KEY_ACTION_CHOOSE_ADDRESS_SUCCESS", mMyAddressItemAdapter.getData(position)))
                 // A null bean gives the string "null" as the material id here.
-                trackClickEvent(true,"address_list",position,(mMyAddressItemAdapter.getData(position) as UserAddressBean?)?.id.toString(),"address","${Constant.APP_CLASS_NAME}OrderConfirmActivity")
+                trackClickEvent(true,"address_list",position,mMyAddressItemAdapter.getData(position)?.id.toString(),"address","${Constant.APP_CLASS_NAME}OrderConfirmActivity")
                 // With type 1, the choice is posted first and then the screen closes.
                 if(type==1){
                     finish()
@@ -99,13 +99,13 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView {
                 mDeleteConfirmDialog.setOnConfirmListener(object : SingleDeleteDialog.OnConfirmListener {
                     override fun onConfirmListener() {
                         // If the item at this position is null, id 0 is sent to the presenter.
-                        mIPresenter.deleteUserAddress((mMyAddressItemAdapter.getData(position) as UserAddressBean?)?.id?:0)
-                        trackClickEvent(true,"address_list",position,(mMyAddressItemAdapter.getData(position) as UserAddressBean?)?.id.toString(),"delete","")
+                        mIPresenter.deleteUserAddress(mMyAddressItemAdapter.getData(position)?.id?:0)
+                        trackClickEvent(true,"address_list",position,mMyAddressItemAdapter.getData(position)?.id.toString(),"delete","")
                     }
                 })
                 // This logs the non-click event when the dialog opens. The click event is logged
                 // only if the user confirms.
-                trackClickEvent(false,"address_list",position,(mMyAddressItemAdapter.getData(position) as UserAddressBean?)?.id.toString(),"delete","")
+                trackClickEvent(false,"address_list",position,mMyAddressItemAdapter.getData(position)?.id.toString(),"delete","")
                 return true
             }
 

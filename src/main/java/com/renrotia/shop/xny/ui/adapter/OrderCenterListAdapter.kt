@@ -63,9 +63,9 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
             for (i in 0 until mOrderGoodsListAdapter.itemCount) {
                 mGoodsTotal += mOrderGoodsListAdapter.getData(i)?.amount?:0
                 if (mContext is MyOrderCenterActivity) {
-                    (mContext as MyOrderCenterActivity).trackClickEvent(
+                    mContext.trackClickEvent(
                         isClick = false,
-                        pageAttr = (mContext as MyOrderCenterActivity).getCardType(mOrderType),
+                        pageAttr = mContext.getCardType(mOrderType),
                         cardType = "order_list" ,
                         cardId = data?.orderSn.orEmpty(),
                         materId = mOrderGoodsListAdapter.getData(i)?.goodsId.toString(),
@@ -238,9 +238,9 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
         // This order-level event is sent on every bind, so scrolling a row back into view sends it
         // again.
         if (mContext is MyOrderCenterActivity) {
-            (mContext as MyOrderCenterActivity).trackClickEvent(
+            mContext.trackClickEvent(
                 isClick = false,
-                pageAttr =(mContext as MyOrderCenterActivity).getCardType(mOrderType),
+                pageAttr =mContext.getCardType(mOrderType),
                 cardType = "order_list" ,
                 cardId = getData(holder.adapterPosition)?.orderSn?: "",
                 materId = getData(holder.adapterPosition)?.orderSn?: "",
@@ -256,9 +256,9 @@ class OrderCenterListAdapter(private val mContext: Context, private val mLayout:
         // Tracking only happens when the adapter was built with a MyOrderCenterActivity context.
         // Any other host skips it silently.
         if (mContext is MyOrderCenterActivity) {
-            (mContext as MyOrderCenterActivity).trackClickEvent(
+            mContext.trackClickEvent(
                 isClick = isClick,
-                pageAttr = (mContext as MyOrderCenterActivity).getCardType(mOrderType) ,
+                pageAttr = mContext.getCardType(mOrderType) ,
                 cardType = "order_list",
                 cardId = orderSn,
                 materId = opeName,

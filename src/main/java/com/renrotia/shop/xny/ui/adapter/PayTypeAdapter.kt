@@ -89,13 +89,13 @@ class PayTypeAdapter(private val mContext: Context, private val mLayout: Int, pr
                     // the beans, so the next bind rebuilds the same state.
                     for (i in 0 until huabeiStagingListAdapter.itemCount) {
                         if (i == position) {
-                            (huabeiStagingListAdapter.getData(position) as HuabeiStagingBean?)?.isCheck = true
+                            huabeiStagingListAdapter.getData(position)?.isCheck = true
                         } else {
-                            (huabeiStagingListAdapter.getData(i) as HuabeiStagingBean?)?.isCheck = false
+                            huabeiStagingListAdapter.getData(i)?.isCheck = false
                         }
                     }
 
-                    mSelectedStagingBean = huabeiStagingListAdapter.getData(position) as HuabeiStagingBean?
+                    mSelectedStagingBean = huabeiStagingListAdapter.getData(position)
                     holder.setText(R.id.mTvTypeName, data.payment_name + "(" + mSelectedStagingBean!!.periodLabel + ")")
                     // Rebinds every pay-type row, which re-runs the loop above and resends its
                     // tracking events.
@@ -117,9 +117,9 @@ class PayTypeAdapter(private val mContext: Context, private val mLayout: Int, pr
                         // Only the order center sends the order number, falling back to "" when
                         // unset. Other hosts send no event.
                         mContext is MyOrderCenterActivity -> {
-                            (mContext as MyOrderCenterActivity).trackClickEvent(
+                            mContext.trackClickEvent(
                                 true,
-                                (mContext as MyOrderCenterActivity).getCurrentPageName(),
+                                mContext.getCurrentPageName(),
                                 "popup",
                                 mOrderSn ?: "",
                                 huabeiStagingListAdapter.getData(position)?.period.toString(),

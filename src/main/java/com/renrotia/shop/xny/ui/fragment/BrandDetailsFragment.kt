@@ -93,7 +93,7 @@ class BrandDetailsFragment() : BaseFragment<BrandDetailsPresenter>(), BrandDetai
         // Only the "look all" child is handled. It opens showAllUrl and stores "brand_wall" and
         // tabStr as the sell source before reporting the click.
         mBrandListAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val dataBean = mBrandListAdapter.getItem(position) as BrandWallDetailBean.DataBean?
+            val dataBean = mBrandListAdapter.getItem(position)
             if (null != dataBean) {
                 when (view?.id) {
                     R.id.tv_look_all -> {
