@@ -21,12 +21,12 @@ internal class CheckRefundStatusClickListener(private val activity: OrderDetailA
             }
         })
         // A null status or order number is reported as an empty string.
-        val status = if (activity.mOrderStatus == null) "" else activity.mOrderStatus ?: ""
-        val cardId = if (activity.mOrderSn == null) "" else activity.mOrderSn ?: ""
-        val materType = if (activity.mOrderSn == null) "" else activity.mOrderSn ?: ""
+        val status = activity.mOrderStatus ?: ""
+        val itemId = activity.mOrderSn ?: ""
+        val cardId = activity.mOrderSn ?: ""
         activity.trackClickEvent(
-            true, status, "order_no", cardId, "bottom_bar",
-            materType, activity.getString(R.string.delete_order), "operation", "", -1
+            true, status, "order_no", itemId, "bottom_bar",
+            cardId, activity.getString(R.string.delete_order), "operation", "", -1
         )
         // Reports the click to Sensors auto-tracking by hand.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -108,13 +108,13 @@ class CustomActivity : BaseActivity<CustomPresenter>(), CusomView {
         }else{
             "x${UserUtil.getUserId()}"
         }
-        // Despite its name, this is a single JSON object: {"key":"real_name","value":userIdStr}.
-        val jsonArray = JSONObject()
-        jsonArray["key"] = "real_name"
-        jsonArray["value"] = userIdStr
+        // A single JSON object: {"key":"real_name","value":userIdStr}.
+        val jsonObject = JSONObject()
+        jsonObject["key"] = "real_name"
+        jsonObject["value"] = userIdStr
         val info = YSFUserInfo()
         info.userId = userIdStr
-        info.data = jsonArray.toJSONString()
+        info.data = jsonObject.toJSONString()
         Unicorn.setUserInfo(info)
         Unicorn.openServiceActivity(
             this,

@@ -709,7 +709,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
         // When both a coupon and a discount topic exist, this ends as the topic id, because the
         // topic block runs second. Both exposure events at the end use it, and a null id becomes
         // the text "null".
-        var cardTypeById: Int? = null
+        var discountId: Int? = null
 
         if (!data.fqFreeDiscountsText.isNullOrEmpty()) {
             mListHeader?.findViewById<TextView>(R.id.mTvGoodsStaging)?.visibility = View.VISIBLE
@@ -754,7 +754,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
             mListHeader.findViewById<LinearLayout>(R.id.mLlActive).visibility = View.VISIBLE
             mListHeader.findViewById<TextView>(R.id.mTvActiveCoupon).text =
                 resultBean.title ?: ""
-            cardTypeById = resultBean.id
+            discountId = resultBean.id
         }
 
         //促销活动
@@ -767,7 +767,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                 mTopicId = resultBean.id
                 mRealClass = "topic_${resultBean.id}"
             }
-            cardTypeById = resultBean.id
+            discountId = resultBean.id
             //赋详情活动
             if (!resultBean.appDiscountsFullPrice.isNullOrEmpty() && !resultBean.appDiscountsUsePrice.isNullOrEmpty()) {
                 val resultText = StringBuilder()
@@ -816,7 +816,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                 if (spec.isNotEmpty()) {
                     val defaultSpec = spec[0]
                     val specPrice =
-                        mSpotPrice?.firstOrNull { mSpotPrice -> mSpotPrice.key == defaultSpec.key }
+                        mSpotPrice?.firstOrNull { spotPrice -> spotPrice.key == defaultSpec.key }
                     specPrice?.let { price ->
                         mTvGetPrice.text = "到手价${price.price}元起"
                         mTvLowPriceBuy.text = getString(R.string.platform_subsidy_order, price.price)
@@ -851,7 +851,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                 cardType = "discount",
                 materType = "coupon",
                 link = "${Constant.APP_CLASS_NAME}DetailCouponDialog",
-                materId = cardTypeById.toString(),
+                materId = discountId.toString(),
                 mateName = mListHeader.findViewById<TextView>(R.id.mTvActiveCoupon).text.toString(),
                 sellType = (mSellType ?: ""),
                 sellLabel = (mSellLabel ?: ""),
@@ -865,7 +865,7 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
                 cardType = "discount",
                 materType = "promotion",
                 link = "${Constant.APP_CLASS_NAME}DetailCouponDialog",
-                materId = cardTypeById.toString(),
+                materId = discountId.toString(),
                 mateName = mListHeader.findViewById<TextView>(R.id.mTvActivePrice).text.toString(),
             )
         }

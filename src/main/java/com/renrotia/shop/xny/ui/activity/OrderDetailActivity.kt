@@ -888,7 +888,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
         mListDetailHeader.mTvLogicStatus.text = data.context
         mListDetailHeader.mTvLogicTime.text = data.time
         mListDetailHeader.mClLogicInfo.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view2: View?) {
+            override fun onClick(v: View?) {
                 LogisticsActivity.startActivity(this@OrderDetailActivity, orderId, 0)
             }
         })
