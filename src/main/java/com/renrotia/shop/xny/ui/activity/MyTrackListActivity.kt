@@ -477,7 +477,7 @@ class MyTrackListActivity : BaseActivity<MyTrackListPresenter>(), MyTrackListVie
      * 获取本月有浏览记录的日期
      */
     private fun getHaveTrackDate() {
-        getMIPresenter().getHaveTrackDate(browseMonthdate)
+        mIPresenter.getHaveTrackDate(browseMonthdate)
     }
 
     override fun showHaveTrackDate(date: String, data: DateBean) {
@@ -489,7 +489,7 @@ class MyTrackListActivity : BaseActivity<MyTrackListPresenter>(), MyTrackListVie
      * 获取用户常浏览商品
      */
     private fun getOftenBrowse() {
-        getMIPresenter().getOftenBrowse(browseDaydate)
+        mIPresenter.getOftenBrowse(browseDaydate)
     }
 
     override fun showOftenBrowse(data: OftenBrowseBean) {
@@ -520,7 +520,7 @@ class MyTrackListActivity : BaseActivity<MyTrackListPresenter>(), MyTrackListVie
      * 获取足迹列表数据
      */
     private fun getTrackList() {
-        getMIPresenter().getTrackList(page, browseDaydate)
+        mIPresenter.getTrackList(page, browseDaydate)
     }
 
     override fun getTrackListSuccess(data: BaseListBean<TrackBean>) {
@@ -591,7 +591,7 @@ class MyTrackListActivity : BaseActivity<MyTrackListPresenter>(), MyTrackListVie
                 }
             }
         }
-        getMIPresenter().deleteFootPrint(footPrintIds)
+        mIPresenter.deleteFootPrint(footPrintIds)
     }
 
 

@@ -36,11 +36,11 @@ class TrackItemAdapter(var datas: List<TrackBean.PrintListBean>,var time:String)
         view?.setOnClickListener {
             if (MyTrackListActivity.isEdit){
                 // Selecting one more item is refused once the selection limit is reached
-                if (MyTrackListActivity.allCommodityAmount > 100 && cbSelect?.isChecked == false) {
+                if (MyTrackListActivity.allCommodityAmount > MyTrackListActivity.maxPitAmount && cbSelect?.isChecked == false) {
                     // Deselecting is never blocked, and with 100 or fewer items in total no cap
                     // applies. With 150 items and 100 already picked, a further pick only shows
                     // the toast.
-                    if ((mContext as MyTrackListActivity).getPitAllAmount() >= 100) {
+                    if ((mContext as MyTrackListActivity).getPitAllAmount() >= MyTrackListActivity.maxPitAmount) {
                         Toast.makeText(mContext,mContext.getString(R.string.max_pit_amount),Toast.LENGTH_SHORT).show()
                         return@setOnClickListener
                     }

@@ -30,7 +30,7 @@ class TrackListAdapter(datas: List<TrackBean>): BaseQuickAdapter<TrackBean, Base
         helper?.setText(R.id.tv_day,item?.day + "/")
         // In edit mode the checkbox is shown, otherwise it is hidden; setGone shows the view when
         // passed true.
-        if (MyTrackListActivity.Companion.isEdit) {
+        if (MyTrackListActivity.isEdit) {
             helper?.setGone(R.id.cb_select, true)
         } else {
             helper?.setGone(R.id.cb_select, false)
@@ -57,9 +57,9 @@ class TrackListAdapter(datas: List<TrackBean>): BaseQuickAdapter<TrackBean, Base
         // When one print is toggled, the group checkbox is recomputed and is checked only if every
         // print in the group is marked for deletion.
         trackItemAdapter.setOnSelectListener(object :OnCheckBoxListener{
-            override fun onCheckBoxStatus(b: Boolean) {
+            override fun onCheckBoxStatus(status: Boolean) {
                 cbSelect?.isChecked = isAllPit(item)
-                onCheckBoxListener?.onCheckBoxStatus(b)
+                onCheckBoxListener?.onCheckBoxStatus(status)
             }
 
         })
@@ -68,9 +68,9 @@ class TrackListAdapter(datas: List<TrackBean>): BaseQuickAdapter<TrackBean, Base
                 // Selecting a whole group is refused when the total would pass 100, for example 95
                 // selected plus 8 unselected prints of the group gives 103. Unchecking is never
                 // blocked.
-                if (MyTrackListActivity.allCommodityAmount > 100 && cbSelect != null && !cbSelect.isChecked) {
+                if (MyTrackListActivity.allCommodityAmount > MyTrackListActivity.maxPitAmount && cbSelect != null && !cbSelect.isChecked) {
                     // This cast assumes the adapter is hosted by MyTrackListActivity.
-                    if ((mContext as MyTrackListActivity).getPitAllAmount() + item.printList.count { it?.isDelete != true } > 100) {
+                    if ((mContext as MyTrackListActivity).getPitAllAmount() + item.printList.count { it?.isDelete != true } > MyTrackListActivity.maxPitAmount) {
                         Toast.makeText(mContext, mContext.getString(R.string.max_pit_amount), Toast.LENGTH_SHORT).show()
                         return
                     }
