@@ -127,8 +127,8 @@ class BrandDetailsFragment() : BaseFragment<BrandDetailsPresenter>(), BrandDetai
 
         // A missing key falls back to "0". Missing arguments throw, so create this fragment
         // through getInstance.
-        columnId = arguments?.getString("columnId", "0") ?: throw NullPointerException()
-        tabStr = arguments?.getString("tabStr", "") ?: throw java.lang.NullPointerException()
+        columnId = arguments?.getString("columnId", "0")!!
+        tabStr = arguments?.getString("tabStr", "")!!
         getBrandWallDetails()
     }
 

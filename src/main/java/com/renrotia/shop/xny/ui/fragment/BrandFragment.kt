@@ -58,7 +58,7 @@ class BrandFragment :BaseFragment<BrandWallPresenter>(), BrandWallView,OnRefresh
             }
         })
         // 统计
-        UmengEventUtil.eventParam(mActivity ?: throw NullPointerException(),"view_brand",
+        UmengEventUtil.eventParam(mActivity!!,"view_brand",
                 mapOf(
                         Pair("user_id",UserUtil.getUserId()),
                         Pair("is_new",if (UserUtil.getUserData().isUpdate) 1 else 0)))
@@ -117,7 +117,7 @@ class BrandFragment :BaseFragment<BrandWallPresenter>(), BrandWallView,OnRefresh
 
     private fun clickBandEvent(data: BrandCateBean) {
         mCurrentCateId = data.id.toString()
-        UmengEventUtil.eventParam(mActivity?: throw NullPointerException(),"click_brand",
+        UmengEventUtil.eventParam(mActivity!!,"click_brand",
                 mapOf(Pair("brand_id",data.id),
                         Pair("user_id",UserUtil.getUserId())))
 
@@ -145,7 +145,7 @@ class BrandFragment :BaseFragment<BrandWallPresenter>(), BrandWallView,OnRefresh
         val tabView = mVtTabCategory?.getTabAt(position)
         tabView?.setBackgroundResource(R.color.white)
         tabView?.titleView?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        tabView?.titleView?.setTextColor(ContextCompat.getColor(mActivity ?: throw NullPointerException(),R.color.color_text))
+        tabView?.titleView?.setTextColor(ContextCompat.getColor(mActivity!!,R.color.color_text))
         if (position > 0 ){
             mVtTabCategory?.getTabAt(position - 1)?.setBackgroundResource(R.drawable.bottom_right_gray6)
         }
@@ -186,7 +186,7 @@ class BrandFragment :BaseFragment<BrandWallPresenter>(), BrandWallView,OnRefresh
         val fragmentManager = childFragmentManager
         val beginTransaction = fragmentManager.beginTransaction()
         // This is only reached after mFragment has been assigned in getBrandWallColumnSuccess.
-        beginTransaction.replace(R.id.fl_layout, mFragment ?: throw NullPointerException())
+        beginTransaction.replace(R.id.fl_layout, mFragment!!)
         beginTransaction.commitAllowingStateLoss()
     }
 
