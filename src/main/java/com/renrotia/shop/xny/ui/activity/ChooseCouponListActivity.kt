@@ -37,8 +37,7 @@ class ChooseCouponListActivity : BaseActivity<EmptyPresenter>(), EmptyView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val chooseCoupone = getString(R.string.choose_coupon)
-        initActivityTitle(chooseCoupone)
+        initActivityTitle(getString(R.string.choose_coupon))
         // The extra key is the CouponBean simple name, matching the key written in startActivity.
         mCouponList =
             UncheckedUtil.cast(intent.getSerializableExtra(CouponBean::class.java.simpleName))

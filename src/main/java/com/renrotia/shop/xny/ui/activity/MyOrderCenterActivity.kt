@@ -74,8 +74,7 @@ class MyOrderCenterActivity : BaseActivity<EmptyPresenter>(), EmptyView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val pageName = getString(R.string.my_order)
-        initActivityTitle(pageName)
+        initActivityTitle(getString(R.string.my_order))
 
         // A missing extra opens tab 0. An index outside 0..5 still reports as "all" through
         // getCardType.

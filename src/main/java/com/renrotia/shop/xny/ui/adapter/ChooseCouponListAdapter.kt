@@ -51,7 +51,7 @@ class ChooseCouponListAdapter(
                 .setTextColor(mContext.getColor(R.color.color_FB4D47))
             holder.retrieveView<TextView>(R.id.mTvCouponPermission)
                 .setTextColor(mContext.getColor(R.color.color_FB4D47))
-            holder.retrieveView<TextView>(com.renrotia.shop.R.id.mTvCouponTime)
+            holder.retrieveView<TextView>(R.id.mTvCouponTime)
                 .setTextColor(mContext.getColor(R.color.color_222222))
             holder.retrieveView<TextView>(R.id.mTvCouponDesc)
                 .setTextColor(mContext.getColor(R.color.color_222222))
@@ -69,7 +69,7 @@ class ChooseCouponListAdapter(
                 .setTextColor(mContext.getColor(R.color.color_99_99_99))
             holder.retrieveView<TextView>(R.id.mTvCouponPermission)
                 .setTextColor(mContext.getColor(R.color.color_99_99_99))
-            holder.retrieveView<TextView>(com.renrotia.shop.R.id.mTvCouponTime)
+            holder.retrieveView<TextView>(R.id.mTvCouponTime)
                 .setTextColor(mContext.getColor(R.color.color_99_99_99))
             holder.retrieveView<TextView>(R.id.mTvCouponDesc)
                 .setTextColor(mContext.getColor(R.color.color_99_99_99))
@@ -82,31 +82,24 @@ class ChooseCouponListAdapter(
         // Set on every bind so a reused holder never keeps the old tick. A null isCheck shows as
         // unchecked.
         holder.retrieveView<CheckBox>(R.id.mCbCheckItemGoods).isChecked = data?.isCheck ?: false
-        val string = mContext.getString(R.string.price_num, data?.yhPrice?.toString())
-        holder.setText(R.id.mTvCouponPrice, string)
-        val title = data?.title ?: ""
-        holder.setText(R.id.mTvNewCoupon, title)
-        var string1: String
+        holder.setText(R.id.mTvCouponPrice, mContext.getString(R.string.price_num, data?.yhPrice?.toString()))
+        holder.setText(R.id.mTvNewCoupon, data?.title ?: "")
         // A useEDate of 0 is treated as having no end date, and the validity line stays blank.
         if (data == null || 0L == data.useEDate) {
-            string1 = ""
-            holder.setText(com.renrotia.shop.R.id.mTvCouponTime, string1)
+            holder.setText(R.id.mTvCouponTime, "")
         } else {
-            string1 = mContext.getString(
+            holder.setText(R.id.mTvCouponTime, mContext.getString(
                 R.string.validity_day, TimeUtils.date2String(
                     data.useEDate, "yyyy.MM.dd"
                 )
-            )
-            holder.setText(com.renrotia.shop.R.id.mTvCouponTime, string1)
+            ))
         }
         // A null or zero minPrice shows the "all can use" text. Only a positive value shows the
         // threshold text.
         if ((data?.minPrice ?: 0) > 0) {
-            string1 = mContext.getString(R.string.full_can_use, data?.minPrice.toString())
-            holder.setText(R.id.mTvCouponPermission, string1)
+            holder.setText(R.id.mTvCouponPermission, mContext.getString(R.string.full_can_use, data?.minPrice.toString()))
         } else {
-            string1 = mContext.getString(R.string.all_can_use)
-            holder.setText(R.id.mTvCouponPermission, string1)
+            holder.setText(R.id.mTvCouponPermission, mContext.getString(R.string.all_can_use))
         }
         holder.setText(R.id.mTvCouponDesc, data?.notUseReason ?: "")
 

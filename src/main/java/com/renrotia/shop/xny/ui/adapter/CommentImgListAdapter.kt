@@ -25,7 +25,7 @@ class CommentImgListAdapter(
         GlideUtil.showNetImage(
             mContext,
             data ?: "",
-            holder.retrieveView<ImageView>(com.renrotia.shop.R.id.mIvEvidence1),
+            holder.retrieveView<ImageView>(R.id.mIvEvidence1),
             true
         )
     }

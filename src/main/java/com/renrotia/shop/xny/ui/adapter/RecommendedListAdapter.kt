@@ -63,25 +63,19 @@ class RecommendedListAdapter(private val mContext: Context,
 
     override fun onChildBindViewHolder(holder: BaseViewHolder, data: RecommendedBean?) {
 
-        val pic = data?.pic ?: ""
-        GlideUtil.showNetImage(mContext, pic, holder.retrieveView(R.id.mIvRecommendImg), true)
+        GlideUtil.showNetImage(mContext, data?.pic ?: "", holder.retrieveView(R.id.mIvRecommendImg), true)
 
-        val title = data?.title ?: ""
-        holder.setText(R.id.mTvTitle, title)
+        holder.setText(R.id.mTvTitle, data?.title ?: "")
 
         if (data != null && data.isPromotion) {
-            val string = mContext.getString(R.string.price_num, data.promotionPrice)
-            holder.setText(R.id.mTvPromotePrice, string)
+            holder.setText(R.id.mTvPromotePrice, mContext.getString(R.string.price_num, data.promotionPrice))
         } else {
-            val string = mContext.getString(R.string.price_num, data?.price)
-            holder.setText(R.id.mTvPromotePrice, string)
+            holder.setText(R.id.mTvPromotePrice, mContext.getString(R.string.price_num, data?.price))
         }
 
-        val string = mContext.getString(R.string.price_num, data?.markeyPrice)
-        holder.setText(R.id.mTvMarkeyPrice, string)
+        holder.setText(R.id.mTvMarkeyPrice, mContext.getString(R.string.price_num, data?.markeyPrice))
 
-        val s = mContext.getString(R.string.get_goods_number, data?.sales.toString())
-        holder.setText(R.id.mTvSaleNum, s)
+        holder.setText(R.id.mTvSaleNum, mContext.getString(R.string.get_goods_number, data?.sales.toString()))
 
         val paint = holder.retrieveView<TextView>(R.id.mTvMarkeyPrice).paint
         // This strikes through the market price so it reads as the original price next to the
@@ -137,8 +131,7 @@ class RecommendedListAdapter(private val mContext: Context,
                     trackClickEvent(true, index, data?.id.toString(), "new_customer", "", Constant.APP_CLASS_NAME + "NewYorkerActivity")
                     resetSellFrom()
                 }
-                val string = mContext.getString(R.string.new_user_price)
-                holder.setText(R.id.mTvSecondKillPrice, string)
+                holder.setText(R.id.mTvSecondKillPrice, mContext.getString(R.string.new_user_price))
                 setSearchBg(holder, R.drawable.shape_recommend_new_gredient_bg)
                 var index = if (hasHeader()) {
                     holder.adapterPosition - 1
@@ -167,8 +160,7 @@ class RecommendedListAdapter(private val mContext: Context,
                     trackClickEvent(true, index, data?.id.toString(), "seckilling", "", Constant.APP_CLASS_NAME + "LimitSecondKillActivity")
                     resetSellFrom()
                 }
-                val string = mContext.getString(R.string.second_kill_price)
-                holder.setText(R.id.mTvSecondKillPrice, string)
+                holder.setText(R.id.mTvSecondKillPrice, mContext.getString(R.string.second_kill_price))
                 setSearchBg(holder, R.drawable.shape_recommend_limit_gredient_bg)
                 var index = if (hasHeader()) {
                         holder.adapterPosition - 1
@@ -292,8 +284,7 @@ class RecommendedListAdapter(private val mContext: Context,
 
         // Coupon texts are joined with spaces in the fixed order rate, full reduction, coupon. A
         // null benefit clears the view so a recycled row shows no stale text.
-        val couponList = data?.benefit
-        couponList?.let {
+        data?.benefit?.let {
             val sb = StringBuilder()
             if (it.ratePriceText.isNotEmpty()) {
                sb.append(it.ratePriceText).append(" ")
