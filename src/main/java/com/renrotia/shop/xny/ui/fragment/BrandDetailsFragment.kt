@@ -93,7 +93,7 @@ class BrandDetailsFragment() : BaseFragment<BrandDetailsPresenter>(), BrandDetai
         // Only the "look all" child is handled. It opens showAllUrl and stores "brand_wall" and
         // tabStr as the sell source before reporting the click.
         mBrandListAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val dataBean = mBrandListAdapter.getItem(position) as BrandWallDetailBean.DataBean?
+            val dataBean = mBrandListAdapter.getItem(position)
             if (null != dataBean) {
                 when (view?.id) {
                     R.id.tv_look_all -> {
@@ -127,8 +127,8 @@ class BrandDetailsFragment() : BaseFragment<BrandDetailsPresenter>(), BrandDetai
 
         // A missing key falls back to "0". Missing arguments throw, so create this fragment
         // through getInstance.
-        columnId = arguments?.getString("columnId", "0") ?: throw NullPointerException()
-        tabStr = arguments?.getString("tabStr", "") ?: throw java.lang.NullPointerException()
+        columnId = arguments?.getString("columnId", "0")!!
+        tabStr = arguments?.getString("tabStr", "")!!
         getBrandWallDetails()
     }
 
