@@ -91,8 +91,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
      */
     private val mRecommendGoodsDataList: List<RecommendedBean> by lazy { ArrayList<RecommendedBean>() }
     /**
-     * Lazy, so mOrderSn is read at first access. That happens at line 117, after onCreate has read
-     * the extra at line 110. Touching the adapter earlier would hand it a null order number.
+     * Lazy, so mOrderSn is read at first access. That happens when onCreate sets the list's adapter,
+     * after it has read the extra. Touching the adapter earlier would hand it a null order number.
      */
     private val mRecommendedListAdapter: RecommendedListAdapter by lazy {
         RecommendedListAdapter(
@@ -126,8 +126,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
         super.onCreate(savedInstanceState)
         // 设置标题
         initActivityTitle(getString(R.string.order_detail))
-        // Must precede line 117, because the recommended adapter captures mOrderSn when first
-        // created.
+        // Must precede setting the list's adapter, because the recommended adapter captures mOrderSn
+        // when first created.
         mOrderSn = intent.getStringExtra("orderSn")
 
         // 设置推荐商品列表
@@ -985,7 +985,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
 
     /**
      * Screen views are sent only once a status label exists. An onResume before the first detail
-     * response therefore sends nothing, and line 651 sends it after the label is set.
+     * response therefore sends nothing, and showOrderDetail sends it after the label is set.
      */
     private fun trackDetailEvent() {
         if (!mOrderStatus.isNullOrEmpty()) {
