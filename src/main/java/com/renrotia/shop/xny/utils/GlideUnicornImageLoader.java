@@ -20,15 +20,15 @@ public class GlideUnicornImageLoader implements UnicornImageLoader {
         this.context = context.getApplicationContext();
     }
     @Override
-    public void loadImage(String uri, int mWidth, int mHeight, final ImageLoaderListener listener) {
+    public void loadImage(String uri, int width, int height, final ImageLoaderListener listener) {
         // Non-positive sizes mean no size was requested, so load at the original size instead.
-        if (mWidth <= 0 || mHeight <= 0) {
-            mWidth = SimpleTarget.SIZE_ORIGINAL;
-            mHeight = SimpleTarget.SIZE_ORIGINAL;
+        if (width <= 0 || height <= 0) {
+            width = SimpleTarget.SIZE_ORIGINAL;
+            height = SimpleTarget.SIZE_ORIGINAL;
         }
         RequestOptions options = new RequestOptions().centerCrop();
 
-        Glide.with(context).asBitmap().load(uri).apply(options).into(new SimpleTarget<Bitmap>(mWidth, mHeight) {
+        Glide.with(context).asBitmap().load(uri).apply(options).into(new SimpleTarget<Bitmap>(width, height) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 if (listener != null) {
@@ -50,7 +50,7 @@ public class GlideUnicornImageLoader implements UnicornImageLoader {
     }
 
     @Override
-    public Bitmap loadImageSync(String s, int i, int i1) {
+    public Bitmap loadImageSync(String uri, int width, int height) {
         return null;
     }
 }

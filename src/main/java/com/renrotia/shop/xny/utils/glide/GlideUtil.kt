@@ -197,16 +197,16 @@ class GlideUtil{
          /**
           * Same as the defaulted overload: no placeholder, memory cache skipped.
           */
-         fun showNetImage(context: Context, s: String, view: ImageView) {
-             showNetImage(context,s,view,false,false,true)
+         fun showNetImage(context: Context, url: String, view: ImageView) {
+             showNetImage(context,url,view,false,false,true)
         }
 
-         fun showNetImage(context: Context, s: String, view: ImageView, b: Boolean) {
-             showNetImage(context,s,view,b,false,true)
+         fun showNetImage(context: Context, url: String, view: ImageView, isSquare: Boolean) {
+             showNetImage(context,url,view,isSquare,false,true)
         }
 
-         fun showNetImage(context: Context, s: String, view: ImageView, b: Boolean, b1: Boolean) {
-             showNetImage(context,s,view,b,b1,true)
+         fun showNetImage(context: Context, url: String, view: ImageView, isSquare: Boolean, isPlaceholder: Boolean) {
+             showNetImage(context,url,view,isSquare,isPlaceholder,true)
          }
     }
 }
