@@ -47,25 +47,25 @@ object SensorsEventUtils{
         if(args.size % 2 != 0){
             return
         }
-        var obj = JSONObject()
+        var properties = JSONObject()
         args.forEachIndexed { index, s ->
             if(index % 2 == 0){
-                obj.put(s,args[index + 1])
+                properties.put(s,args[index + 1])
             }
         }
-        trackMaterialEvent(obj)
+        trackMaterialEvent(properties)
     }
 
     fun newTrackClickEvent(vararg args :String){
         if(args.size % 2 != 0){
             return
         }
-        var obj = JSONObject()
+        var properties = JSONObject()
         args.forEachIndexed { index, s ->
             if(index % 2 == 0){
-                obj.put(s,args[index + 1])
+                properties.put(s,args[index + 1])
             }
         }
-        trackClickEvent(obj)
+        trackClickEvent(properties)
     }
 }

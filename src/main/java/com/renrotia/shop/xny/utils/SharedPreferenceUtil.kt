@@ -137,7 +137,7 @@ object SharedPreferenceUtil {
             return if (ss != null) {
                 // The stored object must have been Java-serializable, and the cast to T is not
                 // checked here.
-                UncheckedUtil.cast<T>(string2Object(ss!!))
+                UncheckedUtil.cast<T>(string2Object(ss))
             } else null
         } catch (e: Exception) {
             e.printStackTrace()

@@ -60,15 +60,15 @@ object TimeUtils {
 
         // Inputs here are seconds, not milliseconds. For example, 90061 s becomes "1天1小时"; any gap
         // under one minute, including a negative one, shows "1分钟".
-        val day0 = (distance / (60 * 60 * 24)).toInt()
-        val hour0 = (distance % (60 * 60 * 24) / (60 * 60)).toInt()
-        val min0 = (distance % (60 * 60 * 24) % (60 * 60) / 60).toInt()
-        return if (day0 > 0) {
-            "${day0}天${hour0}小时"
-        } else if (hour0 > 0) {
-            "${hour0}小时"
-        } else if (min0 > 0) {
-            "${min0}分钟"
+        val day = (distance / (60 * 60 * 24)).toInt()
+        val hour = (distance % (60 * 60 * 24) / (60 * 60)).toInt()
+        val minute = (distance % (60 * 60 * 24) % (60 * 60) / 60).toInt()
+        return if (day > 0) {
+            "${day}天${hour}小时"
+        } else if (hour > 0) {
+            "${hour}小时"
+        } else if (minute > 0) {
+            "${minute}分钟"
         } else {
             "1分钟"
         }

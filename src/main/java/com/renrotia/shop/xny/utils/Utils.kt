@@ -28,14 +28,14 @@ object Utils {
         get() {
             // Every read stores the current time, so reading this twice for one click makes the
             // second read return true.
-            var bool = false
+            var isFast = false
             val curClickTime = System.currentTimeMillis()
             // A gap of 1000 ms or less since the previous read counts as a fast click.
             if ((curClickTime - lastClickTime) <= MIN_CLICK_DELAY_TIME) {
-                bool = true
+                isFast = true
             }
             lastClickTime = curClickTime
-            return bool
+            return isFast
         }
 
     fun isWeChatAppInstalled(context: Context): Boolean {
