@@ -115,7 +115,7 @@ class MyOrderListPresenter(activity: Activity?, view: MyOrderListView) :
         addSubscriber(subscriber)
     }
 
-    fun deleteOrder(orderId: String, OrderSn: String, position: Int) {
+    fun deleteOrder(orderId: String, orderSn: String, position: Int) {
         mView.showOrDisLoading(true)
         val subscriber = object : RxSubscriber<List<Any>>() {
             override fun _onSucess(data: List<Any>?) {
@@ -128,7 +128,7 @@ class MyOrderListPresenter(activity: Activity?, view: MyOrderListView) :
                 mView.showOrDisLoading(false)
             }
         }
-        MineReq.instance.deleteOrder(orderId, OrderSn, subscriber)
+        MineReq.instance.deleteOrder(orderId, orderSn, subscriber)
         addSubscriber(subscriber)
     }
 

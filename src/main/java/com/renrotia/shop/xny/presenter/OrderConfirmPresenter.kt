@@ -104,7 +104,7 @@ class OrderConfirmPresenter(activity: Activity?, view: OrderConfirmView) : BaseP
 
         val subscriber = object : Subscriber<Map<String, String>> {
             override fun onNext(result: Map<String, String>) {
-                val result2 = result["result"]
+                val resultInfo = result["result"]
                 val resultStatus = result["resultStatus"]
                 // "9000" is the Alipay status code for a successful payment
                 if ("9000" == resultStatus) {
@@ -112,7 +112,7 @@ class OrderConfirmPresenter(activity: Activity?, view: OrderConfirmView) : BaseP
                 } else {
                     mView.payFail()
                 }
-                EvtLog.d("wangchengm", "result=$result2")
+                EvtLog.d("wangchengm", "result=$resultInfo")
             }
 
             override fun onSubscribe(s: Subscription) {

@@ -139,7 +139,7 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
     /**
      * 给订单打标记
      */
-    fun deleteOrder(orderId: String, OrderSn: String) {
+    fun deleteOrder(orderId: String, orderSn: String) {
         mView.showOrDisLoading(true)
         val subscriber = object : RxSubscriber<List<Any>>() {
             override fun _onSucess(t: List<Any>?) {
@@ -153,8 +153,8 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
             }
 
         }
-        // The second argument is sent as the request's status field, not as an order number.
-        MineReq.instance.deleteOrder(orderId = orderId, orderSn = OrderSn, consumer = subscriber)
+        // The second argument is sent as the request's order_sn field.
+        MineReq.instance.deleteOrder(orderId = orderId, orderSn = orderSn, consumer = subscriber)
         addSubscriber(subscriber)
     }
 
@@ -195,14 +195,14 @@ class OrderDetailPresenter constructor(act: Activity?, view: OrderDetailView) : 
 
     fun wxPay(data: WxPayBean) {
         val req = PayReq()
-        req.appId = data?.appid
-        req.partnerId = data?.partnerid
-        req.prepayId = data?.prepayid
-        req.nonceStr = data?.noncestr
-        req.timeStamp = data?.timestamp
+        req.appId = data.appid
+        req.partnerId = data.partnerid
+        req.prepayId = data.prepayid
+        req.nonceStr = data.noncestr
+        req.timeStamp = data.timestamp
         // Fixed package value that the WeChat Pay app request format expects.
         req.packageValue = "Sign=WXPay"
-        req.sign = data?.sign
+        req.sign = data.sign
         AppApplication.mInstance.mIwxApi.sendReq(req)
     }
 
