@@ -17,6 +17,7 @@ import com.renrotia.shop.xny.bean.ProvinceBean
 import com.renrotia.shop.xny.bean.RemindParamBean
 import com.renrotia.shop.xny.bean.UserAddressBean
 import com.renrotia.shop.xny.bean.WxPayBean
+import com.renrotia.shop.xny.config.Constant
 import com.renrotia.shop.xny.utils.PackageUtil
 
 import io.reactivex.Flowable
@@ -71,7 +72,7 @@ interface IHomeService {
     @GET("api/order/goods_comment_list")
     fun geCommnetList(@Query("page") page: Int = 1
                       , @Query("goods_id") goodsId: Int
-                      , @Query("size") size: Int = 10
+                      , @Query("size") size: Int = Constant.COUNT_PAGE_SIZE
                       , @Query("user_id") userId: String = UserUtil.userId)
             : Flowable<ActionResult<ListPageBean<CommentBean?>?>>
 
@@ -106,7 +107,7 @@ interface IHomeService {
      */
     @GET("api/order/goods_comment_high_list")
     fun geHighCommnetList(@Query("page") page: Int = 1
-                          , @Query("size") size: Int = 10
+                          , @Query("size") size: Int = Constant.COUNT_PAGE_SIZE
                           , @Query("user_id") userId: String = UserUtil.userId)
             : Flowable<ActionResult<ListPageBean<CommentBean?>?>>
 

@@ -13,6 +13,7 @@ import com.renrotia.shop.xny.bean.OrderDetailBean
 import com.renrotia.shop.xny.bean.OrderLogisticsBean
 import com.renrotia.shop.xny.bean.RecommendedBean
 import com.renrotia.shop.xny.bean.RefundDetailBean
+import com.renrotia.shop.xny.config.Constant
 
 import io.reactivex.Flowable
 
@@ -43,7 +44,7 @@ interface IMineService {
     @GET("api/order/get_order_list")
     fun getMyOrderList(@Query("state") state: Int,
                        @Query("page") page: Int,
-                       @Query("size") size: Int = 10,
+                       @Query("size") size: Int = Constant.COUNT_PAGE_SIZE,
                        @Query("user_id")userId:String = UserUtil.getUserId()): Flowable<ActionResult<ListPageBean<OrderBean>>>
 
     //订单详情
@@ -68,7 +69,7 @@ interface IMineService {
     //获取推荐商品
     @GET("api/order/suggest_goods_list")
     fun getRecommendGoods(@Query("page") page: Int,
-                          @Query("size") size: Int = 10,
+                          @Query("size") size: Int = Constant.COUNT_PAGE_SIZE,
                           @Query("user_id")userId:String = UserUtil.getUserId()): Flowable<ActionResult<ListPageBean<RecommendedBean>>>
 
     //获取订单物流信息

@@ -5,6 +5,7 @@ import com.renrotia.shop.http.ActionResult
 import com.renrotia.shop.xny.bean.DateBean
 import com.renrotia.shop.xny.bean.OftenBrowseBean
 import com.renrotia.shop.xny.bean.TrackBean
+import com.renrotia.shop.xny.config.Constant
 
 import io.reactivex.Flowable
 
@@ -32,7 +33,7 @@ interface TrackService {
     @GET("api/user/v1/get_print_list")
     fun getFootPrintList(@Query("page") page: Int,
                          @Query("date") date: String,
-                         @Query("pageSize") pageSize: Int = 10): Flowable<ActionResult<BaseListBean<TrackBean>>>
+                         @Query("pageSize") pageSize: Int = Constant.COUNT_PAGE_SIZE): Flowable<ActionResult<BaseListBean<TrackBean>>>
 
     @FormUrlEncoded
     @POST("api/user/v1/add_foot_print")
