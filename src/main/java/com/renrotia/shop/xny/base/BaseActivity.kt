@@ -29,13 +29,7 @@ import org.json.JSONObject
  */
 abstract class BaseActivity<P : IPresenter> : AppCompatActivity(), ScreenAutoTracker {
 
-    /**
-     * Also callable as getMIPresenter(), as some screens do.
-     */
-    @get:JvmName("mIPresenterLazy")
     val mIPresenter: P by lazy { getPresenter() }
-
-    fun getMIPresenter(): P = mIPresenter
 
     protected var mEventJsonObject: JSONObject? = null
 
