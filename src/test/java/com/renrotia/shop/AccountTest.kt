@@ -180,8 +180,8 @@ class AccountTest {
         val resend = input.findViewById<TextView>(R.id.tv_anew_send_code)
         assertEquals(app.getString(R.string.anew_send_code), resend.text.toString())
         resend.performClick()
-        assertTrue(TestSupport.waitUntil { ShopServer.smsCode("13800000001") != first })
-        assertFalse(resend.isEnabled)
+        // the new code is stored before its answer reaches the screen: wait for both
+        assertTrue(TestSupport.waitUntil { ShopServer.smsCode("13800000001") != first && !resend.isEnabled })
     }
 
     @Test
