@@ -38,11 +38,6 @@ class MyCollectActivity : BaseMvpActivity<MyCollectPresenter>(), MyCollectView, 
     }
 
 
-    /**
-     * 被删除的位置
-     */
-    private var deletePosition = 0
-
     private val mMyCollectAdapter by lazy { MyCollectAdapter(ArrayList()) }
 
     private val mEmptyLayoutView by lazy { View.inflate(this, R.layout.layout_empty, null) }
@@ -145,7 +140,8 @@ class MyCollectActivity : BaseMvpActivity<MyCollectPresenter>(), MyCollectView, 
     override fun changeCollectSuccess(spuNo: String) {
         // The row of the cancelled goods is looked up when its request succeeds, as other cancels
         // may have removed rows before it.
-        deletePosition = mMyCollectAdapter.data.indexOfFirst { it.spuNo == spuNo }
+        // 被删除的位置
+        val deletePosition = mMyCollectAdapter.data.indexOfFirst { it.spuNo == spuNo }
         if (deletePosition >= 0) {
             mMyCollectAdapter.remove(deletePosition)
         }
