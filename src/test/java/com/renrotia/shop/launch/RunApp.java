@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run it with: mvn -q test-compile exec:exec@run-app
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RunApp.PhoneBack.class)
+@Config(shadows = RunApp.PhoneBack.class, qualifiers = "w360dp-h800dp")
 public class RunApp {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
