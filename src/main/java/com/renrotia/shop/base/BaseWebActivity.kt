@@ -57,13 +57,16 @@ abstract class BaseWebActivity<T : IPresenter> : BaseMvpActivity<T>() {
     private inner class InsideWebViewClient : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            // Only links on the shown page's host stay in this view, which exposes the webApp
-            // bridge; links to other hosts open in the browser.
-            if (UrlUtil.isHttp(url) && Uri.parse(url).host == Uri.parse(view.url ?: "").host) {
-                view.loadUrl(url)
-                SensorsDataAutoTrackHelper.loadUrl2(view, url)
-            } else if (UrlUtil.isHttp(url)) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            if (UrlUtil.isHttp(url)) {
+                // Only links on the shown page's host stay in this view, which exposes the webApp
+                // bridge; links to other hosts open in the browser.
+                val uri = Uri.parse(url)
+                if (uri.host == Uri.parse(view.url ?: "").host) {
+                    view.loadUrl(url)
+                    SensorsDataAutoTrackHelper.loadUrl2(view, url)
+                } else {
+                    startActivity(Intent(Intent.ACTION_VIEW, uri))
+                }
             } else {
                 UrlUtil.processUrl(this@BaseWebActivity, url)
             }

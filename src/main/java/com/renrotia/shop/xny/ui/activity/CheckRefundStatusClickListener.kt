@@ -22,11 +22,10 @@ internal class CheckRefundStatusClickListener(private val activity: OrderDetailA
         })
         // A null status or order number is reported as an empty string.
         val status = activity.mOrderStatus ?: ""
-        val itemId = activity.mOrderSn ?: ""
-        val cardId = activity.mOrderSn ?: ""
+        val orderSn = activity.mOrderSn ?: ""
         activity.trackClickEvent(
-            true, status, "order_no", itemId, "bottom_bar",
-            cardId, activity.getString(R.string.delete_order), "operation", "", -1
+            true, status, "order_no", orderSn, "bottom_bar",
+            orderSn, activity.getString(R.string.delete_order), "operation", "", -1
         )
         // Reports the click to Sensors auto-tracking by hand.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -22,11 +22,10 @@ internal class ShowOrderDetailClickListener(private val activity: OrderDetailAct
 
         // Null order fields are sent as empty strings so tracking always gets text.
         val status = activity.mOrderStatus ?: ""
-        val itemId = activity.mOrderSn ?: ""
-        val cardId = activity.mOrderSn ?: ""
+        val orderSn = activity.mOrderSn ?: ""
         activity.trackClickEvent(
-            true, status, "order_no", itemId, "bottom_bar",
-            cardId, activity.getString(R.string.delete_order), "operation", "", -1
+            true, status, "order_no", orderSn, "bottom_bar",
+            orderSn, activity.getString(R.string.delete_order), "operation", "", -1
         )
         // Manual report to Sensors click tracking.
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
